@@ -109,7 +109,7 @@ public class FormatoFoto extends Activity {
 		  }	
 	}
 	
-	String getPath(final Context context, final Uri uri) {
+	static String getPath(final Context context, final Uri uri) {
 
 	    final int SDK_INT = Build.VERSION.SDK_INT;
 	    if (!(SDK_INT >= Build.VERSION_CODES.KITKAT) ||
@@ -172,7 +172,7 @@ public class FormatoFoto extends Activity {
 	    return null;
 	}	
 	
-	String getDataColumn(final Context context, final Uri uri, final String selection, final String[] selectionArgs) {
+	static String getDataColumn(final Context context, final Uri uri, final String selection, final String[] selectionArgs) {
 	    Cursor cursor = null;
 	    final String column = "_data";
 	    final String[] projection = { column };
@@ -203,11 +203,11 @@ public class FormatoFoto extends Activity {
     	return "com.android.providers.media.documents".equals(uri.getAuthority());
     }
     
-    boolean isGooglePhotosUri(final Uri uri) {
+    static boolean isGooglePhotosUri(final Uri uri) {
         return "com.google.android.apps.photos.content".equals(uri.getAuthority());
     }
     
-    boolean isnewGooglePhotosUri(final Uri uri) {
+    static boolean isnewGooglePhotosUri(final Uri uri) {
         return "com.google.android.apps.photos.contentprovider".equals(uri.getAuthority());
     }    
 
