@@ -268,7 +268,7 @@ class VentanaConfig {
                 if (((Seleccion) context).posicion == 0)
                     ((Seleccion) context).crear_fotos();
 
-                else if (((Seleccion) context).posicion == 11)
+                else if (((Seleccion) context).posicion == 9)
                     return;
                 else
                     ((Seleccion) context).crear_imagenes2();
