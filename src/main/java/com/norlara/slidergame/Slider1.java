@@ -854,6 +854,7 @@ public class Slider1 extends Activity
 		{
 			RelativeLayout rl = (RelativeLayout) findViewById(R.id.layoutMarco);	//quita la imagen de ayuda
 	    	rl.removeAllViews();
+			grind_layout.setVisibility(View.VISIBLE);
 			imagen_ayuda = 0;
 			return;
 		}

@@ -932,6 +932,7 @@ public void onBackPressed(){
 	if(num_imagen_ayuda==1) {
 		RelativeLayout layoutMarco = (RelativeLayout) findViewById(R.id.layoutMarco);
 		layoutMarco.removeAllViews();
+		grind_layout.setVisibility(View.VISIBLE);
 		num_imagen_ayuda=0;
 			}
 		else if(abierta!=0) {
