@@ -247,14 +247,14 @@ public class VentanaConfigCircular {
         menu2.addView(image_guardar, p2);
 
         image_guardar.setOnClickListener(view -> {
-            if (((SliderCircular) context).abierta == 1) {
+            if (((SliderCircular) context).abierta == 2222) {
                 return;
             }
 
-            ((SliderCircular) context).abierta = 1;
+            ((SliderCircular) context).abierta = 2222;
 
             VentanaGuardar guardar = new VentanaGuardar(context);
-            guardar.ventana_guardar(4);
+            guardar.ventana_guardar_config(4);
 
         });
 
