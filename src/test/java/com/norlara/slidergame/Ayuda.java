@@ -3,14 +3,26 @@ package com.norlara.slidergame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 // lo que las pruebas repiten: abrir pantallas como las abre el juego y leer lo que dejan
 final class Ayuda {
@@ -69,5 +81,54 @@ final class Ayuda {
         int id = (int) db.insert("Partidas" + modo, null, fila);
         db.close();
         return id;
+    }
+
+    // imagen de tres franjas verticales: roja, verde y azul
+    static Bitmap franjas(int ancho, int alto) {
+        Bitmap bitmap = Bitmap.createBitmap(ancho, alto, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        int[] colores = {Color.RED, Color.GREEN, Color.BLUE};
+        Paint paint = new Paint();
+        for (int i = 0; i < 3; i++) {
+            paint.setColor(colores[i]);
+            canvas.drawRect(ancho * i / 3f, 0, ancho * (i + 1) / 3f, alto, paint);
+        }
+        return bitmap;
+    }
+
+    // la galeria: un proveedor de contenido que sirve una imagen, sin ruta de archivo
+    static Uri en_galeria(Bitmap bitmap) throws IOException {
+        Galeria.imagen = File.createTempFile("galeria", ".png");
+        try (FileOutputStream out = new FileOutputStream(Galeria.imagen)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Galeria.class, "com.norlara.galeria");
+        return Uri.parse("content://com.norlara.galeria/imagen/1");
+    }
+
+    // responde a la peticion de imagen a la galeria que la actividad ha hecho
+    static void elegir_en_galeria(Activity activity, Uri uri) {
+        Intent pedida = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pedida, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+    }
+
+    static boolean parecido(int color, int esperado) {
+        return Math.abs(Color.red(color) - Color.red(esperado)) < 40 && Math.abs(Color.green(color) - Color.green(esperado)) < 40
+                && Math.abs(Color.blue(color) - Color.blue(esperado)) < 40;
+    }
+
+    public static class Galeria extends ContentProvider {
+        static File imagen;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String modo) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(imagen, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
     }
 }
