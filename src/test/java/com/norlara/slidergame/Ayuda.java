@@ -16,6 +16,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,13 @@ final class Ayuda {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         Class<?> clase = Class.forName(intent.getComponent().getClassName());
         return abrir(clase.asSubclass(Activity.class), intent);
+    }
+
+    // la posicion correcta de la pieza que hay en cada celda
+    static int[] etiquetas(ImageView[] principal) {
+        int[] etiquetas = new int[principal.length];
+        for (int i = 0; i < etiquetas.length; i++) etiquetas[i] = (int) principal[i].getTag();
+        return etiquetas;
     }
 
     static Seleccion seleccion(int valor_activity) {

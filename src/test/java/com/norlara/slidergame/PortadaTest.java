@@ -1,11 +1,11 @@
 package com.norlara.slidergame;
 
+import static com.norlara.slidergame.Ayuda.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,26 +14,21 @@ import android.widget.RelativeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortadaTest {
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static Portada abrir() {
+        return Ayuda.abrir(Portada.class, new Intent(Ayuda.app(), Portada.class));
     }
 
-    private Portada abrir() {
-        Portada portada = Robolectric.buildActivity(Portada.class).setup().get();
-        idle();
-        return portada;
-    }
-
-    // el boton de menu es el ultimo hijo de layoutContenedor
-    private static View boton_menu(Portada portada) {
+    // el boton de menu, el ultimo hijo de layoutContenedor, abre el menu de inicio
+    private static RelativeLayout menu(Portada portada) {
         ViewGroup contenedor = portada.findViewById(R.id.layoutContenedor);
-        return contenedor.getChildAt(contenedor.getChildCount() - 1);
+        contenedor.getChildAt(contenedor.getChildCount() - 1).performClick();
+        idle();
+        return portada.findViewById(R.id.layoutConfig);
     }
 
     @Test
@@ -57,9 +52,7 @@ public class PortadaTest {
     @Test
     public void valorar_abre_la_tienda_y_cancelar_vuelve_al_menu() {
         Portada portada = abrir();
-        boton_menu(portada).performClick();
-        idle();
-        RelativeLayout config = portada.findViewById(R.id.layoutConfig);
+        RelativeLayout config = menu(portada);
         assertEquals(View.VISIBLE, config.getVisibility());
 
         ((Button) config.getChildAt(1)).performClick();
@@ -96,9 +89,7 @@ public class PortadaTest {
     @Test
     public void mas_juegos_muestra_su_capa_abre_la_tienda_y_vuelve() {
         Portada portada = abrir();
-        boton_menu(portada).performClick();
-        idle();
-        RelativeLayout config = portada.findViewById(R.id.layoutConfig);
+        RelativeLayout config = menu(portada);
         config.getChildAt(0).performClick();
         idle();
         RelativeLayout capa = portada.findViewById(R.id.layoutMasJuegos);

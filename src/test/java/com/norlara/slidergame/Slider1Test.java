@@ -1,6 +1,7 @@
 package com.norlara.slidergame;
 
 import static com.norlara.slidergame.Ayuda.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,12 +40,6 @@ public class Slider1Test {
     static void tocar(View v, int accion, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, accion, x, y, 0));
-    }
-
-    static int[] etiquetas(Slider1 slider) {
-        int[] etiquetas = new int[slider.principal.length];
-        for (int i = 0; i < etiquetas.length; i++) etiquetas[i] = (int) slider.principal[i].getTag();
-        return etiquetas;
     }
 
     @Test
@@ -142,7 +137,7 @@ public class Slider1Test {
         Slider1 slider = abrir(Slider1.class, juego(Slider1.class, 3, "img_9", 0, 0));
         // serie 1: {6,4,0,1,3,2,7,5,8}, el hueco abajo a la derecha; la pieza de su izquierda entra
         tocar(slider.principal[7], MotionEvent.ACTION_DOWN, 5, 5);
-        int[] orden = etiquetas(slider);
+        int[] orden = etiquetas(slider.principal);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
         slider.onBackPressed();
         ViewGroup ventana = slider.findViewById(3333);
@@ -162,7 +157,7 @@ public class Slider1Test {
 
         Slider1 retomada = (Slider1) siguiente(seleccion);
         assertEquals(1, retomada.para_cargar);
-        assertEquals(java.util.Arrays.toString(orden), java.util.Arrays.toString(etiquetas(retomada)));
+        assertArrayEquals(orden, etiquetas(retomada.principal));
         assertEquals("1", retomada.text_toques.getText().toString());
         assertEquals(tiempo, retomada.timeWhenStopped);
     }

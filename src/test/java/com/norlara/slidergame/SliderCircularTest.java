@@ -32,12 +32,6 @@ public class SliderCircularTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    static int[] etiquetas(SliderCircular circular) {
-        int[] etiquetas = new int[circular.principal.length];
-        for (int i = 0; i < etiquetas.length; i++) etiquetas[i] = (int) circular.principal[i].getTag();
-        return etiquetas;
-    }
-
     @Test
     public void la_partida_retomada_se_termina_con_un_giro() {
         preferencia("num_piezas", 9);
@@ -45,7 +39,7 @@ public class SliderCircularTest {
         SliderCircular circular = abrir(SliderCircular.class, Slider1Test.juego(SliderCircular.class, 4, "img_20", 1, id));
         girar(circular, 0);
         assertTrue(circular.terminado);
-        assertArrayEquals(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8}, etiquetas(circular));
+        assertArrayEquals(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8}, etiquetas(circular.principal));
         Cursor c = db().query("Niveles4", new String[]{"toques", "crono"}, "nivel=9", null, null, null, null);
         assertTrue(c.moveToFirst());
         assertEquals(1, c.getInt(0));
@@ -64,15 +58,15 @@ public class SliderCircularTest {
         preferencia("num_piezas", 16);
         preferencia("serie_slider", 2);
         SliderCircular circular = abrir(SliderCircular.class, Slider1Test.juego(SliderCircular.class, 4, "img_21", 0, 0));
-        assertArrayEquals(new int[]{4, 0, 3, 7, 2, 1, 10, 6, 13, 12, 9, 14, 15, 8, 11, 5}, etiquetas(circular));
+        assertArrayEquals(new int[]{4, 0, 3, 7, 2, 1, 10, 6, 13, 12, 9, 14, 15, 8, 11, 5}, etiquetas(circular.principal));
         // una pieza del centro gira el bloque central: 5 6 / 9 10
         girar(circular, 6);
-        assertArrayEquals(new int[]{4, 0, 3, 7, 2, 12, 1, 6, 13, 9, 10, 14, 15, 8, 11, 5}, etiquetas(circular));
+        assertArrayEquals(new int[]{4, 0, 3, 7, 2, 12, 1, 6, 13, 9, 10, 14, 15, 8, 11, 5}, etiquetas(circular.principal));
         assertEquals("1", circular.text_toques.getText().toString());
         assertFalse(circular.terminado);
         // una esquina gira el bloque de la esquina: 10 11 / 14 15
         girar(circular, 15);
-        assertArrayEquals(new int[]{4, 0, 3, 7, 2, 12, 1, 6, 13, 9, 11, 10, 15, 8, 5, 14}, etiquetas(circular));
+        assertArrayEquals(new int[]{4, 0, 3, 7, 2, 12, 1, 6, 13, 9, 11, 10, 15, 8, 5, 14}, etiquetas(circular.principal));
         assertEquals(View.VISIBLE, circular.principal[15].getVisibility());
     }
 
