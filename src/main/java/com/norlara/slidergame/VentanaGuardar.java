@@ -196,6 +196,14 @@ public class VentanaGuardar {
         btnSi1.setOnClickListener(v -> {
             layout_config.removeView(layout_guardar_config);
             set_abierta(num_activity);
+            // toma el tiempo del cronometro y lo deja corriendo: el juego sigue tras guardar
+            if (num_activity == 3 && ((Slider1)context).iniciado) {
+                ((Slider1)context).timeWhenStopped = crono.cronometro_stop(context);
+                crono.cronometro_reStar(context, ((Slider1)context).timeWhenStopped);
+            } else if (num_activity == 4 && ((SliderCircular)context).iniciado) {
+                ((SliderCircular)context).timeWhenStopped = crono.cronometro_stop(context);
+                crono.cronometro_reStar(context, ((SliderCircular)context).timeWhenStopped);
+            }
             llama_guardar(context, num_activity);
         });
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +77,7 @@ public class SliderCircularTest {
         preferencia("num_piezas", 9);
         SliderCircular circular = abrir(SliderCircular.class, Slider1Test.juego(SliderCircular.class, 4, "img_22", 0, 0));
         girar(circular, 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         circular.findViewById(R.id.botonConfig).performClick();
         idle();
         ViewGroup config = circular.findViewById(R.id.layoutConfig);
@@ -83,8 +86,15 @@ public class SliderCircularTest {
         View ventana = circular.findViewById(2222);
         assertEquals(View.VISIBLE, ((View) ventana.getParent()).getVisibility());
         ((ViewGroup) ventana).getChildAt(2).performClick();
-        Cursor c = db().query("Partidas4", new String[]{"serie"}, null, null, null, null, null);
+        Cursor c = db().query("Partidas4", new String[]{"tiempo"}, null, null, null, null, null);
         assertTrue(c.moveToFirst());
+        // el tiempo del cronometro, como lo guarda la tecla atras, y el cronometro sigue corriendo
+        long tiempo = c.getLong(0);
         c.close();
+        assertEquals(circular.mChronometer.getBase() - SystemClock.elapsedRealtime(), tiempo);
+        assertTrue(tiempo <= -15000);
+        circular.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(DateUtils.formatElapsedTime((3500 - tiempo) / 1000), circular.mChronometer.getText().toString());
     }
 }
