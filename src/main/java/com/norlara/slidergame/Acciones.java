@@ -179,7 +179,7 @@ class Acciones {
             drawable.setColorFilter(null);
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
-        view.setImageResource(id);
+        view.setImageDrawable(drawable);
     }
 
     public int color_texto() {
@@ -261,6 +261,7 @@ class Acciones {
 
         Resources resources = context.getResources();
         Bitmap originalBitmap = (es_foto == 0) ? BitmapFactory.decodeResource(resources, id) : BitmapFactory.decodeFile(nombre_imagen);
+        if (originalBitmap == null) return;
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, anchura, anchura, true);
 
         miImagen.setBackgroundColor(0xFFFFFFFF);

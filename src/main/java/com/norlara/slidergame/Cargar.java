@@ -61,6 +61,7 @@ class Cargar {
                 db.delete("Partidas"+auxActividad, "id=?", valoresBorrar);
             }
             cursor2.close();
+            db.close();
         }
 
         String nameFolder = "/ms-slidergame_c/";
@@ -157,7 +158,7 @@ class Cargar {
                 new UsuariosSQLiteHelper(context, "DBPuntuacion", null, 2);
         SQLiteDatabase db = usdbh.getWritableDatabase();
 
-        String val="nivel_"+Val;
+        String val=Val+"";
         int retorno=0;
         if(db != null) {
 

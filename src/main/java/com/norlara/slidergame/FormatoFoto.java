@@ -311,7 +311,7 @@ public class FormatoFoto extends Activity {
                         return;
                     }
                 }	
-                selectedImagePath = getPath(this, selectedImage);
+                selectedImagePath = (selectedImage == null) ? null : getPath(this, selectedImage);
                 selectedImageUri = data.getData();
 	        	if(selectedImagePath == null || selectedImagePath.equals("")){
 	        		getBitmapFromUri(selectedImage);
@@ -417,6 +417,7 @@ public class FormatoFoto extends Activity {
 				}
 				o.inSampleSize = (inSampleSize >= 1) ? inSampleSize : 1;
 				o.inJustDecodeBounds = false;
+				fs.close();
 				fs = new FileInputStream(file_path);
 				original = BitmapFactory.decodeStream(fs, null, o);
 				fs.close();

@@ -763,7 +763,7 @@ public class Seleccion extends Activity {
 		String PREFERENCIA = null;
 		if(valor_activity==3) PREFERENCIA = "HechosSlider";
 		else PREFERENCIA = "HechosCircular";
-		prefs = getSharedPreferences(PREFERENCIA,Context.MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(PREFERENCIA,Context.MODE_PRIVATE);
 		
 		copa = prefs.getInt(str + "_" + num_piezas, 0);
 		if(copa == 1){

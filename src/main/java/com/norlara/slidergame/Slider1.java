@@ -36,6 +36,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -49,7 +51,7 @@ public class Slider1 extends Activity
 	   public int finaliza;					//valor a 1 cuando se ha movido una ficha y hay que comprobar el final
 	   public int columnas;					//numero de columnas de piezas
 	   public int num_sonido;				//si se oyen sonidos = 1, si silenciados = 0
-	   private static AdView mAdView;		//el objeto que muestra el banner
+	   private AdView mAdView;		//el objeto que muestra el banner
 	   String MY_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";		//el id del bloque de anuncios del banner
 	   boolean terminado = false;			//para indicar si el juego a terminado
 	   boolean iniciado = false;			//para indicar si el juego esta iniciado
@@ -133,6 +135,7 @@ public class Slider1 extends Activity
 
         if (savedInstanceState !=null) {
             rowid = savedInstanceState.getInt("rowid");
+            para_cargar = savedInstanceState.getInt("para_cargar");
             iniciado = savedInstanceState.getBoolean("iniciado");
             terminado = savedInstanceState.getBoolean("terminado");
             cambio_orientacion = savedInstanceState.getInt("cambio_orientacion");
@@ -426,7 +429,9 @@ public class Slider1 extends Activity
 						BitmapDrawable drawable1 = (BitmapDrawable) copia[j];
 						Bitmap imagen01 = drawable1.getBitmap();
 						int id = getResources().getIdentifier("relieve_vertical_1", "drawable", getPackageName());
-						imagen1 = BitmapFactory.decodeStream(getResources().openRawResource(id));  	//asigna a imagen1 esta imagen
+						try (InputStream relieve = getResources().openRawResource(id)) {
+							imagen1 = BitmapFactory.decodeStream(relieve);  	//asigna a imagen1 esta imagen
+						} catch (IOException ignored) {}
 						imagen2 = Bitmap.createScaledBitmap(imagen1, anchura_pieza, altura_pieza, true);   //lo cambia de tamaño
 						Bitmap imageOverlay1 = Bitmap.createBitmap(imagen01.getWidth(), imagen01.getHeight(), imagen01.getConfig());  //crear una bitmap nueva con las medidas la imagen 1
 						Canvas canvas1 = new Canvas(imageOverlay1);
@@ -471,7 +476,9 @@ public class Slider1 extends Activity
 						BitmapDrawable drawable1 = (BitmapDrawable) copia[j];
 						Bitmap imagen01 = drawable1.getBitmap();
 						int id = getResources().getIdentifier("relieve_vertical_1", "drawable", getPackageName());
-						imagen1 = BitmapFactory.decodeStream(getResources().openRawResource(id));  	//asigna a imagen1 esta imagen
+						try (InputStream relieve = getResources().openRawResource(id)) {
+							imagen1 = BitmapFactory.decodeStream(relieve);  	//asigna a imagen1 esta imagen
+						} catch (IOException ignored) {}
 						imagen2 = Bitmap.createScaledBitmap(imagen1, anchura_pieza, altura_pieza, true);   //lo cambia de tamaño
 						Bitmap imageOverlay1 = Bitmap.createBitmap(imagen01.getWidth(), imagen01.getHeight(), imagen01.getConfig());  //crear una bitmap nueva con las medidas la imagen 1
 						Canvas canvas1 = new Canvas(imageOverlay1);
@@ -830,6 +837,7 @@ public class Slider1 extends Activity
             mAdView.removeAllViews();
             mAdView.destroy();
         }
+        sonido.liberar();
  	   unbindDrawables(findViewById(R.id.layout1));
 	   System.gc();
    }
@@ -932,6 +940,7 @@ public class Slider1 extends Activity
 		outState.putLong("timeWhenStopped", timeWhenStopped);
 		outState.putInt("tokes", tokes);
 		outState.putInt("rowid", rowid);
+		outState.putInt("para_cargar", para_cargar);
 		outState.putInt("valor_colocadas", valor_colocadas);
 		if (terminado) {
 			outState.putInt("mejor_tiempo", mejor_tiempo);

@@ -47,6 +47,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -66,7 +68,7 @@ public class SliderCircular extends Activity {
 	int x, y,mejor_tiempo,rowid,es_foto,para_cargar,version_tabla,tokes=0,altura_banner, num_color_fondo;
 	String nombre_imagen,nombre_imagen_corto;
 	int num_sonido,num_relieve,posicion_color,mostrar_fondo,num_mostrar_numeros;
-	private static AdView adView;
+	private AdView adView;
 	long timeWhenStopped = 0;
 	Chronometer mChronometer;
 	Crono crono;
@@ -104,6 +106,7 @@ public class SliderCircular extends Activity {
 				
 		if(savedInstanceState!=null){
 			rowid=savedInstanceState.getInt("rowid");
+			para_cargar=savedInstanceState.getInt("para_cargar");
 			iniciado=savedInstanceState.getBoolean("iniciado");
 			terminado=savedInstanceState.getBoolean("terminado");
 			cambio_orientacion=savedInstanceState.getInt("cambio_orientacion");
@@ -350,7 +353,9 @@ for (int posicion = 0; posicion < copia.length; posicion++){
 			Bitmap bitmap1 = ((BitmapDrawable) copia[posicion2]).getBitmap();
 			
 			int resId = getResources().getIdentifier("relieve_vertical_1", "drawable", getPackageName());
-			bitmap = BitmapFactory.decodeStream(getResources().openRawResource(resId));
+			try(InputStream relieve = getResources().openRawResource(resId)){
+				bitmap = BitmapFactory.decodeStream(relieve);
+			}catch(IOException ex){}
 			bitmapOverlap = Bitmap.createScaledBitmap(bitmap, anchura_pieza, altura_pieza, true);			
 			
 			Bitmap bitmap3 = Bitmap.createBitmap(bitmap1.getWidth(),bitmap1.getHeight(), bitmap1.getConfig());			
@@ -395,7 +400,9 @@ else if(num_relieve==1&&num_mostrar_numeros==1){
 				Bitmap bitmap1 = ((BitmapDrawable) copia[posicion2]).getBitmap();
 				
 				int resId = getResources().getIdentifier("relieve_vertical_1", "drawable", getPackageName());
-				bitmap = BitmapFactory.decodeStream(getResources().openRawResource(resId));
+				try(InputStream relieve = getResources().openRawResource(resId)){
+					bitmap = BitmapFactory.decodeStream(relieve);
+				}catch(IOException ex){}
 				bitmapOverlap = Bitmap.createScaledBitmap(bitmap, anchura_pieza, altura_pieza, true);			
 				
 				Bitmap bitmap3 = Bitmap.createBitmap(bitmap1.getWidth(),bitmap1.getHeight(), bitmap1.getConfig());			
@@ -803,18 +810,18 @@ public void animacion(){
 @Override
 protected void onPause() {
 	super.onPause();
-	if(iniciado) timeWhenStopped=crono.cronometro_stop(SliderCircular.this);
+	if(iniciado&&!terminado) timeWhenStopped=crono.cronometro_stop(SliderCircular.this);
 }
 @Override
 protected void onStop(){
 	super.onStop();
-	if(iniciado) timeWhenStopped=crono.cronometro_stop(SliderCircular.this);
+	if(iniciado&&!terminado) timeWhenStopped=crono.cronometro_stop(SliderCircular.this);
 }
 
 @Override
 public void onResume(){
 	super.onResume();
-	if(iniciado) crono.cronometro_reStar(SliderCircular.this,timeWhenStopped);	
+	if(iniciado&&!terminado) crono.cronometro_reStar(SliderCircular.this,timeWhenStopped);	
 }
 
 @Override
@@ -825,6 +832,7 @@ protected void onDestroy() {
         adView.destroy();
     }
     
+    sonido.liberar();
     unbindDrawables(findViewById(R.id.layout1));
 	System.gc();
 }
@@ -998,6 +1006,7 @@ for (int i=0; i<num_cambios; i++) {aux_relacion_fichas[i]=(Integer) principal[i]
     savedInstanceState.putLong("timeWhenStopped", timeWhenStopped);   
     savedInstanceState.putInt("tokes",tokes);   
     savedInstanceState.putInt("rowid",rowid);   
+    savedInstanceState.putInt("para_cargar",para_cargar);
     savedInstanceState.putInt("valor_colocadas",valor_colocadas);
     if(terminado) savedInstanceState.putInt("mejor_tiempo",mejor_tiempo); 
    

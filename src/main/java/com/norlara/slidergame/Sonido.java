@@ -43,6 +43,10 @@ class Sonido {
         }
     }
 
+    void liberar() {
+        soundPool.release();
+    }
+
     private void play(int id) {
         soundPool.play(id, 1,1,1,0,1);
     }

@@ -59,6 +59,7 @@ public class ReglasTest {
         assertEquals(60, c.getInt(0));
         assertEquals(80, c.getInt(1));
         c.close();
+        assertEquals(80, cargar.getValores(16, app(), 3));
     }
 
     @Test

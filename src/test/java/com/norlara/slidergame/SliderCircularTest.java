@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
@@ -18,7 +20,9 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -70,6 +74,21 @@ public class SliderCircularTest {
         girar(circular, 15);
         assertArrayEquals(new int[]{4, 0, 3, 7, 2, 12, 1, 6, 13, 9, 11, 10, 15, 8, 5, 14}, etiquetas(circular.principal));
         assertEquals(View.VISIBLE, circular.principal[15].getVisibility());
+    }
+
+    @Test
+    public void la_partida_nueva_guardada_sigue_en_su_fila_al_girar_la_pantalla() {
+        preferencia("num_piezas", 9);
+        ActivityController<SliderCircular> circular = Robolectric.buildActivity(SliderCircular.class, Slider1Test.juego(SliderCircular.class, 4, "img_23", 0, 0)).setup();
+        ActivityController<Slider1> slider = Robolectric.buildActivity(Slider1.class, Slider1Test.juego(Slider1.class, 3, "img_23", 0, 0)).setup();
+        circular.get().salvar();
+        slider.get().salvar();
+        Configuration horizontal = new Configuration(app().getResources().getConfiguration());
+        horizontal.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        circular.configurationChange(horizontal).get().salvar();
+        slider.configurationChange(horizontal).get().salvar();
+        assertEquals(1, DatabaseUtils.queryNumEntries(db(), "Partidas4"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(db(), "Partidas3"));
     }
 
     @Test
