@@ -121,7 +121,7 @@ class Acciones {
     public StateListDrawable devuelve_state(int total_pixeles, int color) {
 
         GradientDrawable gd_default = new GradientDrawable();
-        gd_default.setColor(0);
+        gd_default.setColor(Color.TRANSPARENT);
         gd_default.setStroke(total_pixeles, color);
 
         GradientDrawable gd_pressed = new GradientDrawable();
@@ -196,7 +196,7 @@ class Acciones {
                 color_mas_oscuro = Color.HSVToColor(hsv);
             }
         } else {
-            color_mas_oscuro = -1;
+            color_mas_oscuro = Color.WHITE;
         }
         return color_mas_oscuro;
     }
@@ -251,7 +251,7 @@ class Acciones {
 
     private void mostrar_imagen_ayuda(Context context, RelativeLayout layoutMarco, String nombre_imagen, int es_foto, int anchura, int altura) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(anchura, altura);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         ImageView miImagen = new ImageView(context);
         miImagen.setLayoutParams(layoutParams);
         miImagen.setAdjustViewBounds(true);
@@ -278,20 +278,20 @@ class Acciones {
         float[] hsv = new float[3];
         if (mostrar != 0) {
             gradientDrawable.setStroke(pix, -6710887);
-            gradientDrawable.setColor(0);
+            gradientDrawable.setColor(Color.TRANSPARENT);
             layoutMarco.setBackground(gradientDrawable);
             grindLayout.setBackgroundColor(0xCC333333);
         } else if (color == -2) {
             gradientDrawable.setStroke(pix, -10978142);
-            gradientDrawable.setColor(0);
+            gradientDrawable.setColor(Color.TRANSPARENT);
             layoutMarco.setBackground(gradientDrawable);
             layout1.setBackgroundResource(R.drawable.fondo_claro);
-            grindLayout.setBackgroundColor(0);
+            grindLayout.setBackgroundColor(Color.TRANSPARENT);
         } else if (color == -5) {
             layout1.setBackgroundColor(-14737633);
             grindLayout.setBackgroundColor(-13421773);
             gradientDrawable.setStroke(pix, -6710887);
-            gradientDrawable.setColor(0);
+            gradientDrawable.setColor(Color.TRANSPARENT);
             layoutMarco.setBackground(gradientDrawable);
         } else if (posicion == -5) {
             Color.colorToHSV(color, hsv);
@@ -305,7 +305,7 @@ class Acciones {
             hsv[2] = hsv[2] * 0.7f;
             hsv[0] = hsv[0] * 1f;
             gradientDrawable.setStroke(pix, Color.HSVToColor(hsv));
-            gradientDrawable.setColor(0);
+            gradientDrawable.setColor(Color.TRANSPARENT);
             layoutMarco.setBackground(gradientDrawable);
             grindLayout.setBackgroundColor(color_mas_oscuro);
         } else {
@@ -315,7 +315,7 @@ class Acciones {
             hsv[0] = hsv[0] * 1f;
             int color_mas_oscuro = Color.HSVToColor(hsv);
             gradientDrawable.setStroke(pix, color_mas_oscuro);
-            gradientDrawable.setColor(0);
+            gradientDrawable.setColor(Color.TRANSPARENT);
             layoutMarco.setBackground(gradientDrawable);
             layout1.setBackgroundResource(R.drawable.fondo_claro);
         }

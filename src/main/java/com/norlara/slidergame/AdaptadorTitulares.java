@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +85,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
             btMarco.setBackgroundResource(R.drawable.marco_button);
             pix = ((Seleccion) context).pix;
             RelativeLayout.LayoutParams parametros_contenedor = new RelativeLayout.LayoutParams(ancho + margenes, ancho);
-            parametros_contenedor.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            parametros_contenedor.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             contenedor_item = itemView.findViewById(R.id.contenedorItem);
             contenedor_item.setLayoutParams(parametros_contenedor);
         }
@@ -113,7 +114,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
 
                     icon_eliminar = new Button(context);
                     RelativeLayout.LayoutParams param_eliminar = new RelativeLayout.LayoutParams(tamano_icono_eliminar, tamano_icono_eliminar);
-                    param_eliminar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    param_eliminar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     if (((Seleccion) context).orientacion == Configuration.ORIENTATION_LANDSCAPE) {
                         param_eliminar.rightMargin = ((Seleccion) context).margenes;
                     }
@@ -163,12 +164,12 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                     txt_fecha.setBackgroundColor(color_fondo_texto);
                     txt_fecha.setGravity(Gravity.CENTER_HORIZONTAL);
                     txt_fecha.setPadding((pix * 2) / 100, 0, (pix * 2) / 100, 0);
-                    txt_fecha.setTextColor(-1);
+                    txt_fecha.setTextColor(Color.WHITE);
                     contenedor_item.addView(txt_fecha);
 
                     icon_eliminar = new Button(context);
                     RelativeLayout.LayoutParams param_eliminar = new RelativeLayout.LayoutParams(tamano_icono_eliminar, tamano_icono_eliminar);
-                    param_eliminar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    param_eliminar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     if (((Seleccion) context).orientacion == Configuration.ORIENTATION_LANDSCAPE) {
                         param_eliminar.rightMargin = ((Seleccion) context).margenes;
                     }

@@ -46,7 +46,7 @@ class Cargar {
 
     public void eliminar_foto(String name,int auxActividad) {
         UsuariosSQLiteHelper usdbh =
-                new UsuariosSQLiteHelper(context, "DBPuntuacion", null, 2);
+                new UsuariosSQLiteHelper(context, "DBPuntuacion", null, Seleccion.version_tabla);
         SQLiteDatabase db = usdbh.getWritableDatabase();
 
         int rowidNom=0;
@@ -87,7 +87,7 @@ class Cargar {
     public void eliminar_registro(int rowidNom,int posicionActual) {
 
         UsuariosSQLiteHelper usdbh =
-                new UsuariosSQLiteHelper(context, "DBPuntuacion", null, 2);
+                new UsuariosSQLiteHelper(context, "DBPuntuacion", null, Seleccion.version_tabla);
         SQLiteDatabase db = usdbh.getWritableDatabase();
 
         String[] valores = {rowidNom + ""};
@@ -108,7 +108,7 @@ class Cargar {
         cronometro=(int)cronometro;
 
         UsuariosSQLiteHelper usdbh =
-                new UsuariosSQLiteHelper(context, "DBPuntuacion", null, 2);
+                new UsuariosSQLiteHelper(context, "DBPuntuacion", null, Seleccion.version_tabla);
         SQLiteDatabase db = usdbh.getWritableDatabase();
 
 
@@ -155,7 +155,7 @@ class Cargar {
 
     public int getValores(int Val,final Context context,int auxActividad) {//devolver valores
         UsuariosSQLiteHelper usdbh =
-                new UsuariosSQLiteHelper(context, "DBPuntuacion", null, 2);
+                new UsuariosSQLiteHelper(context, "DBPuntuacion", null, Seleccion.version_tabla);
         SQLiteDatabase db = usdbh.getWritableDatabase();
 
         String val=Val+"";

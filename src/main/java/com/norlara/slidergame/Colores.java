@@ -61,7 +61,7 @@ public class Colores {
             anchuraImagenColores = pix2 * 14 / 100;
         }
         anchura_layout_color = anchuraImagenColores + (margen * 2) + (layoutParamsWidth * 2);
-        int aux = (int) TypedValue.applyDimension(1, 1,
+        int aux = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
                 context.getResources().getDisplayMetrics());
         valor_top = (pix2) / 100 - aux;
         //LA ALTURA DEL LAYOUT ES LA ALTURA DE LA IMAGEN + MARGENES(1DP)
@@ -223,7 +223,7 @@ public class Colores {
         int primeraVez=prefs.getInt("primer_inicio",0);
 
         //ENTRE API 23 Y 32 SOLO ABRO LA GALERÍA SI HAY PERMISO DE ESCRITURA
-        if (sdkInt < 23 || sdkInt >= 33
+        if (sdkInt < Build.VERSION_CODES.M || sdkInt >= Build.VERSION_CODES.TIRAMISU
                 || context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED)
             bool = true;

@@ -31,7 +31,7 @@ class CrearLayout {
 
         // botón mostrar
         layoutParams = new RelativeLayout.LayoutParams(pix2 *6 /100, pix2 *6 /100);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         layoutParams.topMargin = ancho_imagen + (pix2 * 2 /100);
         layoutParams.rightMargin = pix * 2 /100;
 
@@ -43,7 +43,7 @@ class CrearLayout {
         // layoutTextos
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(pix /2,
                 pix2 *6 /100);
-        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams.topMargin = ancho_imagen + (pix2 *2 /100);
 
         ((RelativeLayout) ((Activity) context).findViewById(R.id.layoutTextos)).setLayoutParams(
@@ -52,8 +52,8 @@ class CrearLayout {
         // chronometer1
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 pix2 *6 /100);
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         ((Chronometer) ((Activity) context).findViewById(R.id.chronometer1)).setLayoutParams(
                 layoutParams);
@@ -61,7 +61,7 @@ class CrearLayout {
         // textToques
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 pix2 *6 /100);
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         ((TextView) ((Activity) context).findViewById(R.id.textToques)).setLayoutParams(
                 layoutParams);
@@ -71,7 +71,7 @@ class CrearLayout {
         // botón de configuración
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(pix *6 /100,
                 pix *6 /100);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         layoutParams.topMargin = pix2 /100;
 
         // (ancho pantalla - anchura imagen) : 2 -> espacio disponible entre imagen y pantalla a su derecha
@@ -84,7 +84,7 @@ class CrearLayout {
 
         // botón mostrar
         layoutParams = new RelativeLayout.LayoutParams(pix *6 /100, pix *6 /100);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         layoutParams.topMargin = alto_disp_blanco - (pix *6 /100);
         layoutParams.rightMargin = espacio_disp_der /2;
 
@@ -106,8 +106,8 @@ class CrearLayout {
         // chronometer1
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 pix2 *6 /100);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams.bottomMargin = pix2 *2 /100;
         ((Chronometer) ((Activity) context).findViewById(R.id.chronometer1)).setLayoutParams(
                 layoutParams);
@@ -115,7 +115,7 @@ class CrearLayout {
         // textToques
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 pix2 *6 /100);
-        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         ((TextView) ((Activity) context).findViewById(R.id.textToques)).setLayoutParams(
                 layoutParams);

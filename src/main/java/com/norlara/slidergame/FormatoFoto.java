@@ -493,7 +493,7 @@ private void crea_formato( ){
 	  int aux_top = (pix2 - (alto + abajo_botones))/2;
 	  RelativeLayout.LayoutParams layoutParams_mio_lhv = new RelativeLayout.LayoutParams(ancho, alto);
 	  layoutParams_mio_lhv.topMargin =  aux_top;
-	  layoutParams_mio_lhv.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+	  layoutParams_mio_lhv.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 	  layout_hv.setLayoutParams(layoutParams_mio_lhv);	
 	  
 	  RelativeLayout.LayoutParams layoutParams_mio_hv = new RelativeLayout.LayoutParams(ancho, alto);
@@ -560,7 +560,7 @@ private void crea_formato( ){
 				layout_hv.setVisibility(View.GONE);
 
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(alto, alto);
-				layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+				layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				layoutParams.topMargin = (pix2 - (alto + abajo_botones))/2;
 				image_fit.setLayoutParams(layoutParams);
 				image_fit.setAdjustViewBounds(true);
@@ -610,7 +610,7 @@ private void crea_formato_v(){
 	  
 	  RelativeLayout.LayoutParams layoutParams_mio_lhv = new RelativeLayout.LayoutParams(ancho, alto);
 
-	  layoutParams_mio_lhv.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+	  layoutParams_mio_lhv.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 	  int aux_top = (pix2 - (alto + ((pix * 8)/100)))/2;
 	  layoutParams_mio_lhv.topMargin =  aux_top;
 	  layout_hv.setLayoutParams(layoutParams_mio_lhv);	
@@ -676,7 +676,7 @@ private void crea_formato_v(){
 			layout_hv.setVisibility(View.GONE);
 	
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( ancho, ancho);
-			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			layoutParams.topMargin =  (pix2 - (ancho + ((pix * 8)/100)))/2;
 			image_fit.setLayoutParams(layoutParams);
 			image_fit.setAdjustViewBounds(true);

@@ -22,7 +22,7 @@ class OrdenPiezas
 		int num_juegos = 6;
 		// la siguiente serie vuelve a 1 cuando se alcanza el ultimo juego
 		int inicio = 1;
-		SharedPreferences preferencias = context.getSharedPreferences("MisPreferencias", 0);
+		SharedPreferences preferencias = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 		int serie = preferencias.getInt("serie_slider", 1);
 
 		// esta es la de slider

@@ -79,7 +79,7 @@ class PuntuacionSlider {
 
             puntuacion[i] = new TextView(context);
             puntuacion[i].setText(puntuacion_texto[i]);
-            puntuacion[i].setGravity(17);
+            puntuacion[i].setGravity(Gravity.CENTER);
             puntuacion[i].setTextSize(size_fuente);
             puntuacion[i].setTextColor(Color.WHITE);
 
@@ -102,12 +102,12 @@ class PuntuacionSlider {
             getValores(niveles[i], context, origen);
 
             TextView pieza = new TextView(context);
-            pieza.setGravity(17);
+            pieza.setGravity(Gravity.CENTER);
             pieza.setText(String.valueOf(niveles[i]));
             pieza.setWidth(pix * 33 / 100);
             pieza.setTextSize(size_fuente);
             pieza.setTextColor(Color.WHITE);
-            pieza.setGravity(17);
+            pieza.setGravity(Gravity.CENTER);
             tabla[i].addView(pieza);
 
             TextView toques = new TextView(context);
@@ -119,7 +119,7 @@ class PuntuacionSlider {
             toques.setWidth(pix * 33 / 100);
             toques.setTextSize(size_fuente);
             toques.setTextColor(Color.WHITE);
-            toques.setGravity(17);
+            toques.setGravity(Gravity.CENTER);
             tabla[i].addView(toques);
 
             TextView crono = new TextView(context);
@@ -127,7 +127,7 @@ class PuntuacionSlider {
             crono.setWidth(pix * 33 / 100);
             crono.setTextSize(size_fuente);
             crono.setTextColor(Color.WHITE);
-            crono.setGravity(17);
+            crono.setGravity(Gravity.CENTER);
             tabla[i].addView(crono);
 
         }
@@ -170,7 +170,7 @@ class PuntuacionSlider {
         Cursor c;
 
         String niveles = "Niveles" + origen;
-        UsuariosSQLiteHelper usdbh = new UsuariosSQLiteHelper(contexto, "DBPuntuacion", null, 2);
+        UsuariosSQLiteHelper usdbh = new UsuariosSQLiteHelper(contexto, "DBPuntuacion", null, Seleccion.version_tabla);
 
         db = usdbh.getWritableDatabase();
 

@@ -129,7 +129,7 @@ public class Seleccion extends Activity {
 
 		//Cuadradito
 		RelativeLayout.LayoutParams parametros_textPiezas = new RelativeLayout.LayoutParams(pix * 40/100, aux_pix2 * 6/100);
-		parametros_textPiezas.addRule(ALIGN_PARENT_RIGHT, -1);
+		parametros_textPiezas.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		parametros_textPiezas.rightMargin = margenes;
 		textView = findViewById(R.id.textPiezas);
 		textView.setLayoutParams(parametros_textPiezas);
@@ -179,7 +179,7 @@ public class Seleccion extends Activity {
 		recView.setAdapter(adaptador);
 
 		int sdk = Build.VERSION.SDK_INT;
-		if(sdk  >= 23 && sdk < 33){
+		if(sdk  >= Build.VERSION_CODES.M && sdk < Build.VERSION_CODES.TIRAMISU){
 			permisos = (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
 					PackageManager.PERMISSION_GRANTED);
 		}
@@ -199,7 +199,7 @@ public class Seleccion extends Activity {
 		
 		//Cuadradito nivel
 		RelativeLayout.LayoutParams parametros_nivel = new RelativeLayout.LayoutParams(aux_pix2 * 12/100, aux_pix2 / 100);
-		parametros_nivel.addRule(ALIGN_PARENT_RIGHT, -1);
+		parametros_nivel.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		parametros_nivel.topMargin = aux_pix2 * 3/100;
 		parametros_nivel.rightMargin = pix * 16/100;
 		RelativeLayout layout_nivel = findViewById(R.id.layout1);
@@ -244,7 +244,7 @@ public class Seleccion extends Activity {
 		
 		
 		RelativeLayout.LayoutParams parametros_rv = new RelativeLayout.LayoutParams(ancho, aux_pix2 * 92/100);
-		parametros_rv.addRule(ALIGN_PARENT_RIGHT, -1);
+		parametros_rv.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		parametros_rv.topMargin = aux_pix2 * 6/100;
 		parametros_rv.rightMargin = margenes;
 		contenedor_rv = findViewById(R.id.layoutRV);
@@ -292,7 +292,7 @@ public class Seleccion extends Activity {
 		contenedor = new LinearLayout(this);
 		contenedor.setOrientation(LinearLayout.HORIZONTAL);
 		RelativeLayout.LayoutParams parametros_scroll = new RelativeLayout.LayoutParams(aux_pix2  - (margenes * 2), anchura_scroll);
-		parametros_scroll.addRule(CENTER_HORIZONTAL, -1);
+		parametros_scroll.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		parametros_scroll.topMargin = aux_pix2 * 6/100;
 		parametros_scroll.leftMargin = margenes;
 		scroll_h = new HorizontalScrollView(this);
@@ -307,8 +307,8 @@ public class Seleccion extends Activity {
 		scroll_h.post(() -> scroll_h.scrollTo(valor_scroll_view1, 0));
 				
 		RelativeLayout.LayoutParams parametros_rv = new RelativeLayout.LayoutParams(aux_pix2  - (margenes * 2), ancho);
-		parametros_rv.addRule(CENTER_HORIZONTAL, -1);
-		parametros_rv.addRule(ALIGN_PARENT_BOTTOM, -1);
+		parametros_rv.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		parametros_rv.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		parametros_rv.bottomMargin = margenes;
 		contenedor_rv = findViewById(R.id.layoutRV);
 		contenedor_rv.setLayoutParams(parametros_rv);
@@ -804,7 +804,7 @@ public class Seleccion extends Activity {
 
 		RelativeLayout.LayoutParams parametros_layout_2;
 		parametros_layout_2 = new RelativeLayout.LayoutParams(aux_pix * 80/100, aux_pix2 * 31/100);
-		parametros_layout_2.addRule(CENTER_HORIZONTAL, -1);
+		parametros_layout_2.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 		parametros_layout_2.topMargin = pix2 * 10/100;
 		layout1.addView(layout, parametros_layout_2);
@@ -818,7 +818,7 @@ public class Seleccion extends Activity {
 		
 		//TextView
 		parametros_layout_2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, aux_pix2 * 21/100);
-		parametros_layout_2.addRule(CENTER_HORIZONTAL, -1);
+		parametros_layout_2.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		
         final TextView textView = new TextView(this);
         textView.setTextColor(Color.WHITE);
@@ -828,7 +828,7 @@ public class Seleccion extends Activity {
        	
         //Botón Si
         RelativeLayout.LayoutParams parametros_si = new RelativeLayout.LayoutParams(aux_pix * 40/100 + borde, aux_pix2 * 10/100);
-        parametros_si.addRule(ALIGN_PARENT_BOTTOM, -1);
+        parametros_si.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
       
         final Button button2 = new Button(this);
         button2.setTextSize(medida);
@@ -842,8 +842,8 @@ public class Seleccion extends Activity {
         
         //Botón Cancelar
         RelativeLayout.LayoutParams parametros_cancelar = new RelativeLayout.LayoutParams(aux_pix * 40/100, aux_pix2 * 10/100);
-        parametros_cancelar.addRule(ALIGN_PARENT_BOTTOM, -1);
-        parametros_cancelar.addRule(ALIGN_PARENT_RIGHT, -1);
+        parametros_cancelar.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        parametros_cancelar.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         
         final Button button = new Button(this);
         button.setTextSize(medida);

@@ -25,6 +25,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -117,7 +118,7 @@ public class Slider1 extends Activity
         pix2 = tamanos.get_pix2();
         orientacion = tamanos.get_orientacion();
 
-        prefs = getSharedPreferences("MisPreferencias", 0);
+        prefs = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
         num_piezas = prefs.getInt("num_piezas", 16);  				//recibe los datos generales de configuracion
         num_sonido = prefs.getInt("num_sonido", 1);
         num_relieve = prefs.getInt("num_relieve", 1);
@@ -161,7 +162,7 @@ public class Slider1 extends Activity
 		final IsMultiWindows multi_window = new IsMultiWindows();
 		int altura_top = 0;
         if (multi_window.get_es_multi(this)) {  //si se trata de multiwindow
-        	getWindow().clearFlags(1024);
+        	getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         	altura_top = multi_window.get_altura_barra(this);
     	}
 
@@ -248,7 +249,7 @@ public class Slider1 extends Activity
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
 		RelativeLayout layoutMarco = (RelativeLayout) findViewById(R.id.layoutMarco);
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(anchura+px*2, altura+px*2);
-		lp3.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		lp3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lp3.topMargin =pix2/100-px;
 		layoutMarco.setLayoutParams(lp3);
 
@@ -613,7 +614,7 @@ public class Slider1 extends Activity
 
  		grind_layout = (RelativeLayout) findViewById(R.id.grindLayout);
  		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(anchura, altura);
- 		lp4.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+ 		lp4.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
  		lp4.topMargin =pix2/100;
  		grind_layout.setLayoutParams(lp4);
     }
@@ -661,7 +662,7 @@ public class Slider1 extends Activity
 			cargar.eliminar_registro(rowid, 3); //borrar el registro cargado
 			para_cargar = 0;  //para que una partida nueva se salve en una fila nueva
 		}
-		SharedPreferences preferencia = getSharedPreferences("HechosSlider", 0);
+		SharedPreferences preferencia = getSharedPreferences("HechosSlider", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferencia.edit();
 		String nombre_hecho = nombre_imagen_corto + "_" + num_piezas;
 		editor.putInt(nombre_hecho, 1);
@@ -734,7 +735,7 @@ public class Slider1 extends Activity
 
 		mChronometer.setBase(SystemClock.elapsedRealtime() + timeWhenStopped);
 
-		prefs = getSharedPreferences("PrefeTokes", 0);
+		prefs = getSharedPreferences("PrefeTokes", Context.MODE_PRIVATE);
 		tokes = prefs.getInt(String.valueOf(rowid) + "_3", 0);
 		text_toques.setText(String.valueOf(tokes));
 
@@ -793,7 +794,7 @@ public class Slider1 extends Activity
 		 }
 
 		// graba los toques de la partida
-		SharedPreferences preferencia = getSharedPreferences("PrefeTokes",0);
+		SharedPreferences preferencia = getSharedPreferences("PrefeTokes",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferencia.edit();
 		editor.putInt(String.valueOf(rowid) + "_3",  tokes);
 		editor.apply();
@@ -951,7 +952,7 @@ public class Slider1 extends Activity
 	public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
 		super.onMultiWindowModeChanged(isInMultiWindowMode);
 		if (!isInMultiWindowMode) {
-			getWindow().addFlags(1024);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}
 

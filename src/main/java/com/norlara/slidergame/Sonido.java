@@ -11,7 +11,7 @@ class Sonido {
     private int mueve, acoplar, termina;
 
     void crear_soundPool(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             soundPool = new SoundPool.Builder().setMaxStreams(5).build();
         } else {
             soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 1);

@@ -133,11 +133,11 @@ class VentanaConfig {
         params_layout_piezas.rightMargin = -pixeles;
 
         final RelativeLayout.LayoutParams l31 = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        l31.addRule(CENTER_VERTICAL, -1);
+        l31.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
 
         final RelativeLayout.LayoutParams l32 = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        l32.addRule(CENTER_VERTICAL, -1);
-        l32.addRule(ALIGN_PARENT_RIGHT, -1);
+        l32.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+        l32.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         final TextView piezas = new TextView(context);
         TextView tarjetas = new TextView(context);
@@ -156,7 +156,7 @@ class VentanaConfig {
         final SeekBar sb = new SeekBar(context);
 
         RelativeLayout.LayoutParams params_sb = new RelativeLayout.LayoutParams(pix * 60 / 100, WRAP_CONTENT);
-        params_sb.addRule(CENTER_IN_PARENT, -1);
+        params_sb.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         layout_piezas.addView(sb, params_sb);
         int id_progress = R.drawable.apptheme_scrubber_progress_horizontal_holo_light;
@@ -238,8 +238,8 @@ class VentanaConfig {
 
         RelativeLayout.LayoutParams params_back = new RelativeLayout.LayoutParams(baseline_back, baseline_back);
 
-        params_back.addRule(CENTER_HORIZONTAL, -1);
-        params_back.addRule(ALIGN_PARENT_BOTTOM, -1);
+        params_back.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params_back.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params_back.bottomMargin = tamanos.get_margin_botom();
 
         ImageView btn_atras = new ImageView(context);

@@ -212,8 +212,8 @@ public class VentanaConfigCircular {
          */
 
         RelativeLayout.LayoutParams params_menu = new RelativeLayout.LayoutParams(pix * 94 / 100, baseline_check);
-        params_menu.addRule(CENTER_HORIZONTAL, -1);
-        params_menu.addRule(ALIGN_PARENT_BOTTOM, -1);
+        params_menu.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params_menu.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params_menu.bottomMargin = tamanos.get_margin_botom();
 
         final RelativeLayout menu2 = new RelativeLayout(context);
@@ -239,7 +239,7 @@ public class VentanaConfigCircular {
         });
 
         RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(baseline_check, baseline_check);
-        p2.addRule(CENTER_IN_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+        p2.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         ImageView image_guardar = new ImageView(context);
         image_guardar.setImageResource(R.drawable.ic_menu_save_0);
@@ -261,7 +261,7 @@ public class VentanaConfigCircular {
 
         RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(baseline_check, baseline_check);
 
-        p3.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.LayoutParams.FILL_PARENT);
+        p3.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         ImageView image_reset = new ImageView(context);
 
@@ -356,11 +356,11 @@ public class VentanaConfigCircular {
         int size_fuente = tamanos.size_fuente();
 
         final RelativeLayout.LayoutParams l31 = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        l31.addRule(CENTER_VERTICAL, -1);
+        l31.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
 
         final RelativeLayout.LayoutParams l32 = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        l32.addRule(CENTER_VERTICAL, -1);
-        l32.addRule(ALIGN_PARENT_RIGHT, -1);
+        l32.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+        l32.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         final TextView piezas = new TextView(context);
         TextView tarjetas = new TextView(context);
@@ -379,7 +379,7 @@ public class VentanaConfigCircular {
         final SeekBar sb = new SeekBar(context);
 
         RelativeLayout.LayoutParams params_sb = new RelativeLayout.LayoutParams(pix * 60 / 100, WRAP_CONTENT);
-        params_sb.addRule(CENTER_IN_PARENT, -1);
+        params_sb.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 
         layout_piezas.addView(sb, params_sb);
@@ -453,8 +453,8 @@ public class VentanaConfigCircular {
 
 
         RelativeLayout.LayoutParams params_menu = new RelativeLayout.LayoutParams(pix * 94 / 100, baseline_back);
-        params_menu.addRule(CENTER_HORIZONTAL, -1);
-        params_menu.addRule(ALIGN_PARENT_BOTTOM, -1);
+        params_menu.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params_menu.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params_menu.bottomMargin = tamanos.get_margin_botom();
 
         final RelativeLayout menu2 = new RelativeLayout(context);
@@ -478,7 +478,7 @@ public class VentanaConfigCircular {
 
         RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(baseline_back, baseline_back);
 
-        p3.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.LayoutParams.FILL_PARENT);
+        p3.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         ImageView image_reset = new ImageView(context);
         image_reset.setBackground(acciones.devuelve_state_config(0,color_fuente_boton, color_fondo,0));

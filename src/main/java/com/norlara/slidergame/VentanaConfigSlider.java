@@ -183,8 +183,8 @@ class VentanaConfigSlider {
     poner_juga("btn_colores",boton[5],tamano_botones);
 
 		RelativeLayout.LayoutParams parametrosLinear = new RelativeLayout.LayoutParams(pix*94/100, tamano_botones);
-		parametrosLinear.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-		parametrosLinear.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+		parametrosLinear.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+		parametrosLinear.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		parametrosLinear.bottomMargin=t.get_margin_botom();
 		RelativeLayout btnConfig6=new RelativeLayout(context);
 		layoutConfig. addView(btnConfig6, parametrosLinear);
@@ -216,7 +216,7 @@ class VentanaConfigSlider {
 		
 		
 		RelativeLayout.LayoutParams paramsOk = new RelativeLayout.LayoutParams(tamano_botones,tamano_botones);
-		paramsOk.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		paramsOk.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		ImageView ok =new ImageView(context);
 		ok.setImageResource(R.drawable.ic_menu_save_0);
 		ok.setBackground(acciones.devuelve_state_config(0, color_boton, color_fondo_boton, 0));
@@ -240,7 +240,7 @@ class VentanaConfigSlider {
 
 		
 		RelativeLayout.LayoutParams cancelar = new RelativeLayout.LayoutParams(tamano_botones,tamano_botones);
-		cancelar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		cancelar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		ImageView cance=new ImageView(context);
 		cance.setImageResource(R.drawable.icon_replay_1);
 		cance.setBackground(acciones.devuelve_state_config(0, color_boton, color_fondo_boton, 0));
@@ -311,11 +311,11 @@ class VentanaConfigSlider {
 
     int toProgrees = t.size_fuente();
     RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    p2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+    p2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
     RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    p3.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-    p3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+    p3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    p3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     final TextView numPiezas = new TextView(context);
 
 
@@ -333,7 +333,7 @@ class VentanaConfigSlider {
 
     SeekBar seekBar = new SeekBar(context);
     RelativeLayout.LayoutParams la3 = new RelativeLayout.LayoutParams(pix * 60/100, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    la3.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+    la3.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
     btnReset1.addView(seekBar, la3);
     Resources res = context.getResources();
 
@@ -387,8 +387,8 @@ class VentanaConfigSlider {
 
 
     RelativeLayout.LayoutParams parametrosLinear = new RelativeLayout.LayoutParams(pix * 94/100, tamano_botones);
-    parametrosLinear.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-    parametrosLinear.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+    parametrosLinear.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+    parametrosLinear.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
     parametrosLinear.bottomMargin = t.get_margin_botom();
     RelativeLayout btnReset2 = new RelativeLayout(context);
     layoutReset.addView(btnReset2, parametrosLinear);
@@ -406,7 +406,7 @@ class VentanaConfigSlider {
     });
 
     RelativeLayout.LayoutParams botGuardar = new RelativeLayout.LayoutParams(tamano_botones, tamano_botones);
-    botGuardar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+    botGuardar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     ImageView botonGuardar = new ImageView(context);
 
     botonGuardar.setBackground(acciones.devuelve_state_config(0, color_boton, color_fondo_boton, 0));

@@ -41,8 +41,8 @@ class VentanaFinal {
 		RelativeLayout layoutFinal=new RelativeLayout(context);		
 
 		paramsLayoutFinal = new RelativeLayout.LayoutParams(pix*96/100, tamano);
-    paramsLayoutFinal.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-    paramsLayoutFinal.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+    paramsLayoutFinal.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+    paramsLayoutFinal.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
     paramsLayoutFinal.bottomMargin=t.get_margin_botom();
     layoutContenedor.addView(layoutFinal, paramsLayoutFinal);
 		final Animation fadefinal = AnimationUtils.loadAnimation(context, R.anim.fade_puzzle);
@@ -61,7 +61,7 @@ class VentanaFinal {
 		if(es_menor == 1){
     
 			paramsCopa = new RelativeLayout.LayoutParams(tamano, tamano);
-			paramsCopa.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+			paramsCopa.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
       Button copa=new Button(context);
 			layoutFinal.addView(copa, paramsCopa);
 			copa.setBackgroundResource(R.drawable.bt_copa);
@@ -96,7 +96,7 @@ class VentanaFinal {
 
 
 		paramsReset = new RelativeLayout.LayoutParams(tamano, tamano);
-		paramsReset.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		paramsReset.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 
 
     ImageView imagenReset=new ImageView(context);

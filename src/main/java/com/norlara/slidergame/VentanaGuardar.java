@@ -53,12 +53,12 @@ public class VentanaGuardar {
 
         RelativeLayout layout_sel = ((Activity)context).findViewById(R.id.layoutContenedor);
         RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(aux_w, aux_h);
-        params0.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params0.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params0.topMargin = aux_margin;
         RelativeLayout layout_guardar_ventana = new RelativeLayout(context);
         layout_sel.addView(layout_guardar_ventana, params0);
         layout_guardar_ventana.setId(3333);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             layout_guardar_ventana.setElevation(3);
         }
 
@@ -72,7 +72,7 @@ public class VentanaGuardar {
         layout_guardar_ventana.addView(image1, params);
 
         RelativeLayout.LayoutParams paramsTxt = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, aux_pix2 * 21/100);
-        paramsTxt.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        paramsTxt.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         TextView txt1 = new TextView(context);
         txt1.setTextColor(Color.WHITE);
         txt1.setText(context.getResources().getText(R.string.salvar));
@@ -83,7 +83,7 @@ public class VentanaGuardar {
         int ancho_btn = aux_pix * 30 /100 + get_pixeles;
         int alto_btn = aux_pix2 * 10 /100;
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ancho_btn, alto_btn);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 
         Button btnSi1 = new Button(context);
         btnSi1.setTextSize(size_fuente);
@@ -104,8 +104,8 @@ public class VentanaGuardar {
 
         });
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(aux_pix * 30 /100, aux_pix2 * 10 /100);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+        params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         Button btnSi2 = new Button(context);
         btnSi2.setTextSize(size_fuente);
         btnSi2.setTextColor(Color.WHITE);
@@ -118,8 +118,8 @@ public class VentanaGuardar {
         });
 
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ancho_btn, alto_btn);
-        params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-        params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+        params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         Button btnSi3 = new Button(context);
         btnSi3.setTextSize(size_fuente);
         btnSi3.setTextColor(Color.WHITE);
@@ -161,7 +161,7 @@ public class VentanaGuardar {
 
         RelativeLayout layout_config = ((Activity)context).findViewById(R.id.layoutConfig);
         RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(aux_pix * 80/100, aux_pix2 * 31/100);
-        params0.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params0.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params0.topMargin = aux_pix2 * 4/100;
         RelativeLayout layout_guardar_config = new RelativeLayout(context);
         layout_config.addView(layout_guardar_config, params0);
@@ -177,7 +177,7 @@ public class VentanaGuardar {
         layout_guardar_config.addView(image1, params);
 
         RelativeLayout.LayoutParams paramsTxt = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, aux_pix2 * 21/100);
-        paramsTxt.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        paramsTxt.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         TextView txt1 = new TextView(context);
         txt1.setTextColor(Color.WHITE);
         txt1.setText(context.getResources().getText(R.string.salvar));
@@ -188,7 +188,7 @@ public class VentanaGuardar {
         int ancho_btn = aux_pix * 40 /100 + get_pixeles;
         int alto_btn = aux_pix2 * 10 /100;
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ancho_btn, alto_btn);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         Button btnSi1 = new Button(context);
         btnSi1.setTextSize(size_fuente);
         btnSi1.setTextColor(Color.WHITE);
@@ -208,8 +208,8 @@ public class VentanaGuardar {
         });
 
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(aux_pix * 40 /100, aux_pix2 * 10 /100);
-        params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-        params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+        params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         Button btnSi3 = new Button(context);
         btnSi3.setTextSize(size_fuente);
         btnSi3.setTextColor(Color.WHITE);
@@ -258,7 +258,7 @@ public class VentanaGuardar {
         int aux_margin = aux_pix2 * 10/100;
 
         RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(aux_w, aux_h);
-        params0.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params0.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params0.topMargin = aux_margin;
         layout_sel.addView(layout_mensaje, params0);
         layout_mensaje.setId(4444);
@@ -272,7 +272,7 @@ public class VentanaGuardar {
         layout_mensaje.addView(image1, params);
 
         RelativeLayout.LayoutParams paramsTxt = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, aux_pix2 * 21/100);
-        paramsTxt.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        paramsTxt.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         TextView txt1 = new TextView(context);
         txt1.setTextColor(Color.WHITE);
         txt1.setTextSize(size_fuente + 2);
@@ -282,7 +282,7 @@ public class VentanaGuardar {
         int ancho_btn = aux_pix * 30 /100 + get_pixeles;
         int alto_btn = aux_pix2 * 10 /100;
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ancho_btn, alto_btn);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         Button btnSi1 = new Button(context);
         btnSi1.setTextSize(size_fuente);
         btnSi1.setTextColor(Color.WHITE);
@@ -294,8 +294,8 @@ public class VentanaGuardar {
         });
 
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(aux_pix * 30 /100 + get_pixeles, aux_pix2 * 10 /100);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+        params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         Button btnSi2 = new Button(context);
         btnSi2.setTextSize(size_fuente);
         btnSi2.setTextColor(Color.WHITE);
@@ -308,8 +308,8 @@ public class VentanaGuardar {
         txt1.setText(context.getResources().getText(R.string.eliminar_guardado));
 
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ancho_btn, alto_btn);
-        params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-        params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+        params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         Button btnSi3 = new Button(context);
         btnSi3.setTextSize(size_fuente);
         btnSi3.setTextColor(Color.WHITE);
