@@ -204,7 +204,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
         Bitmap image_definitiva = Bitmap.createBitmap(image.getWidth() + pixeles_foto * 2, image.getHeight() + pixeles_foto * 2, image.getConfig());
         Canvas canvas = new Canvas(image_definitiva);
         canvas.drawColor(color_stroke);
-        canvas.drawBitmap(image, (float) pixeles_foto, (float) pixeles_foto, null);
+        canvas.drawBitmap(image, pixeles_foto, pixeles_foto, null);
         return image_definitiva;
     }
 

@@ -26,7 +26,7 @@ class CrearLayout {
         layoutParams.topMargin = (pix2 *2 /100) + ancho_imagen;
         layoutParams.leftMargin = (pix *2 /100);
 
-        ((ImageView) ((Activity) context).findViewById(R.id.botonConfig)).setLayoutParams(
+        ((Activity) context).findViewById(R.id.botonConfig).setLayoutParams(
                 layoutParams);
 
         // botón mostrar
@@ -35,7 +35,7 @@ class CrearLayout {
         layoutParams.topMargin = ancho_imagen + (pix2 * 2 /100);
         layoutParams.rightMargin = pix * 2 /100;
 
-        ((ImageView) ((Activity) context).findViewById(R.id.botonMostrar)).setLayoutParams(
+        ((Activity) context).findViewById(R.id.botonMostrar).setLayoutParams(
                 layoutParams);
     }
 
@@ -46,7 +46,7 @@ class CrearLayout {
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams.topMargin = ancho_imagen + (pix2 *2 /100);
 
-        ((RelativeLayout) ((Activity) context).findViewById(R.id.layoutTextos)).setLayoutParams(
+        ((Activity) context).findViewById(R.id.layoutTextos).setLayoutParams(
                 layoutParams);
 
         // chronometer1
@@ -55,7 +55,7 @@ class CrearLayout {
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-        ((Chronometer) ((Activity) context).findViewById(R.id.chronometer1)).setLayoutParams(
+        ((Activity) context).findViewById(R.id.chronometer1).setLayoutParams(
                 layoutParams);
 
         // textToques
@@ -63,7 +63,7 @@ class CrearLayout {
                 pix2 *6 /100);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        ((TextView) ((Activity) context).findViewById(R.id.textToques)).setLayoutParams(
+        ((Activity) context).findViewById(R.id.textToques).setLayoutParams(
                 layoutParams);
     }
 
@@ -79,7 +79,7 @@ class CrearLayout {
 
         layoutParams.rightMargin = espacio_disp_der /2;
 
-        ((ImageView) ((Activity) context).findViewById(R.id.botonConfig)).setLayoutParams(
+        ((Activity) context).findViewById(R.id.botonConfig).setLayoutParams(
                 layoutParams);
 
         // botón mostrar
@@ -88,7 +88,7 @@ class CrearLayout {
         layoutParams.topMargin = alto_disp_blanco - (pix *6 /100);
         layoutParams.rightMargin = espacio_disp_der /2;
 
-        ((ImageView) ((Activity) context).findViewById(R.id.botonMostrar)).setLayoutParams(
+        ((Activity) context).findViewById(R.id.botonMostrar).setLayoutParams(
                 layoutParams);
     }
 
@@ -100,7 +100,7 @@ class CrearLayout {
                 alto_disp_blanco);
         layoutParams.topMargin = pix2 *2 /100;
 
-        ((RelativeLayout) ((Activity) context).findViewById(R.id.layoutTextos)).setLayoutParams(
+        ((Activity) context).findViewById(R.id.layoutTextos).setLayoutParams(
                 layoutParams);
 
         // chronometer1
@@ -109,7 +109,7 @@ class CrearLayout {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams.bottomMargin = pix2 *2 /100;
-        ((Chronometer) ((Activity) context).findViewById(R.id.chronometer1)).setLayoutParams(
+        ((Activity) context).findViewById(R.id.chronometer1).setLayoutParams(
                 layoutParams);
 
         // textToques
@@ -117,7 +117,7 @@ class CrearLayout {
                 pix2 *6 /100);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-        ((TextView) ((Activity) context).findViewById(R.id.textToques)).setLayoutParams(
+        ((Activity) context).findViewById(R.id.textToques).setLayoutParams(
                 layoutParams);
     }
 }

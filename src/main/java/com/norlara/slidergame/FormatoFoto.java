@@ -477,10 +477,10 @@ public class FormatoFoto extends Activity {
 
 private void crea_formato( ){
 	
-	  image_recorte = (ImageView) findViewById(R.id.imageRecorte);
-	  marco_blanco = (ImageView) findViewById(R.id.marcoBlanco);
-	  layout_hv = (RelativeLayout) findViewById(R.id.layout_hv);
-	  image_fit = (ImageView) findViewById(R.id.imageFit);
+	  image_recorte = findViewById(R.id.imageRecorte);
+	  marco_blanco = findViewById(R.id.marcoBlanco);
+	  layout_hv = findViewById(R.id.layout_hv);
+	  image_fit = findViewById(R.id.imageFit);
 	  
 	  layout_hv.setVisibility(View.VISIBLE);
 	  image_fit.setVisibility(View.GONE);	
@@ -497,7 +497,7 @@ private void crea_formato( ){
 	  layout_hv.setLayoutParams(layoutParams_mio_lhv);	
 	  
 	  RelativeLayout.LayoutParams layoutParams_mio_hv = new RelativeLayout.LayoutParams(ancho, alto);
-	  ImageView imagen1 = (ImageView) findViewById(R.id.im_hv);
+	  ImageView imagen1 = findViewById(R.id.im_hv);
 	  imagen1.setLayoutParams(layoutParams_mio_hv);
 	  imagen1.setImageBitmap(original);
 
@@ -513,7 +513,7 @@ private void crea_formato( ){
 		marco_blanco.setBackgroundResource(R.drawable.marco);
 		marco_blanco.setLayoutParams(p_recorte);
 
-		final ImageView telon = (ImageView) findViewById(R.id.telonNegro);
+		final ImageView telon = findViewById(R.id.telonNegro);
 		final RelativeLayout.LayoutParams p_telon = new RelativeLayout.LayoutParams(ancho, alto);
 		telon.setLayoutParams(p_telon);
 
@@ -526,14 +526,14 @@ private void crea_formato( ){
 
 	  
 		  
-		final Button button2 = (Button) findViewById(R.id.button2);
+		final Button button2 = findViewById(R.id.button2);
 		button2.setTextSize(size_fuente); 
 		final int ancho_botones = (pix2 * 30)/100;
 		
 		final int alto_botones = (pix2 * 8)/100;
 		RelativeLayout.LayoutParams layoutParams_mio = new RelativeLayout.LayoutParams(ancho_botones, alto_botones);
 
-		final Button button1 = (Button) findViewById(R.id.button1);
+		final Button button1 = findViewById(R.id.button1);
 		button1.setTextSize(size_fuente); 
 		button1.setEnabled(false);
 		button2.setEnabled(true);
@@ -578,7 +578,7 @@ private void crea_formato( ){
 		layoutParams_mio3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		final int pos_derecha = (pix*2)/100;
 		layoutParams_mio3.rightMargin = pos_derecha;
-		final Button button3 = (Button) findViewById(R.id.button3);
+		final Button button3 = findViewById(R.id.button3);
 		button3.setTextSize(size_fuente); 
 		button3.setLayoutParams(layoutParams_mio3);
 		button3.setOnClickListener(v -> cargarimagen_bitmap());		
@@ -597,10 +597,10 @@ private void crea_formato_v(){
 	 ancho = original.getWidth();
 	 alto = original.getHeight();
 	
-	  image_recorte = (ImageView) findViewById(R.id.imageRecorte);
-	  marco_blanco = (ImageView) findViewById(R.id.marcoBlanco);
-	  layout_hv = (RelativeLayout) findViewById(R.id.layout_hv);
-	  image_fit = (ImageView) findViewById(R.id.imageFit);
+	  image_recorte = findViewById(R.id.imageRecorte);
+	  marco_blanco = findViewById(R.id.marcoBlanco);
+	  layout_hv = findViewById(R.id.layout_hv);
+	  image_fit = findViewById(R.id.imageFit);
 	  
 	  layout_hv.setVisibility(View.VISIBLE);
 	  image_fit.setVisibility(View.GONE);	
@@ -616,7 +616,7 @@ private void crea_formato_v(){
 	  layout_hv.setLayoutParams(layoutParams_mio_lhv);	
 	  
 	  RelativeLayout.LayoutParams layoutParams_mio_hv = new RelativeLayout.LayoutParams(ancho, alto);
-	  ImageView imagen1 = (ImageView) findViewById(R.id.im_hv);
+	  ImageView imagen1 = findViewById(R.id.im_hv);
 	  imagen1.setLayoutParams(layoutParams_mio_hv);
 	  imagen1.setImageBitmap(original);
 	  
@@ -632,7 +632,7 @@ private void crea_formato_v(){
 	
 		marco_blanco.setBackgroundResource(R.drawable.marco);
 		marco_blanco.setLayoutParams(p_recorte);
-		final ImageView telon = (ImageView) findViewById(R.id.telonNegro);
+		final ImageView telon = findViewById(R.id.telonNegro);
 		final RelativeLayout.LayoutParams p_telon = new RelativeLayout.LayoutParams(ancho, alto);
 		telon.setLayoutParams(p_telon);
   
@@ -645,7 +645,7 @@ private void crea_formato_v(){
 		  
 
 		  
-		final Button button2 = (Button) findViewById(R.id.button2);
+		final Button button2 = findViewById(R.id.button2);
 		button2.setTextSize(size_fuente); 
 		final int ancho_botones = (pix * 28)/100;
 		final int alto_botones = (pix * 8)/100;
@@ -653,7 +653,7 @@ private void crea_formato_v(){
 		final int pos_izquierda = (pix*2)/100;
 		layoutParams_mio.leftMargin = pos_izquierda;
 
-		final Button button1 = (Button) findViewById(R.id.button1);
+		final Button button1 = findViewById(R.id.button1);
 		button1.setTextSize(size_fuente);
 		button1.setEnabled(false);
 		button2.setEnabled(true);
@@ -692,7 +692,7 @@ private void crea_formato_v(){
 		layoutParams_mio3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		final int pos_derecha = (pix*2)/100;
 		layoutParams_mio3.rightMargin = pos_derecha;
-		final Button button3 = (Button) findViewById(R.id.button3);
+		final Button button3 = findViewById(R.id.button3);
 		button3.setTextSize(size_fuente); 
 		button3.setLayoutParams(layoutParams_mio3);
 		button3.setOnClickListener(v -> cargarimagen_bitmap());

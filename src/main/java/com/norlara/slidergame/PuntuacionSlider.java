@@ -35,7 +35,7 @@ class PuntuacionSlider {
         final int pix = tamanos.get_pix();
         final int pix2 = tamanos.get_pix2();
 
-        RelativeLayout layoutPuntuacion = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutPuntuacion);
+        RelativeLayout layoutPuntuacion = ((Activity) context).findViewById(R.id.layoutPuntuacion);
 
         LinearLayout tabla[] = new LinearLayout[4];
 
@@ -205,7 +205,7 @@ class PuntuacionSlider {
 
         } else {
 
-            int minutos = (int) ((float) segundos / 60);
+            int minutos = segundos / 60;
             int segundos_restantes = segundos % 60;
             String add_minutos = "", add_segundos = ":";
 
@@ -222,7 +222,7 @@ class PuntuacionSlider {
             } else {
                 int minutos_restantes2 = minutos % 60;
 
-                conversion = ((int) ((float) minutos / 60)) + ":" + (minutos_restantes2 >= 10 ? "" : "0") + minutos_restantes2 +
+                conversion = (minutos / 60) + ":" + (minutos_restantes2 >= 10 ? "" : "0") + minutos_restantes2 +
                         (segundos_restantes >= 10 ? ":" : ":0") + segundos_restantes;
             }
         }

@@ -40,7 +40,7 @@ class RateApp {
         }
 
         //Creo el layout de la capa_mensaje_rate dandole sus dimensiones y su color
-        RelativeLayout laytotal = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutRate);
+        RelativeLayout laytotal = ((Activity) context).findViewById(R.id.layoutRate);
 
         int dif = pix_rate * 90 / 100;
         RelativeLayout.LayoutParams relative = new RelativeLayout.LayoutParams(dif, pix_rate * 80 / 100);

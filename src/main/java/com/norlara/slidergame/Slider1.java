@@ -179,7 +179,7 @@ public class Slider1 extends Activity
         mAdView.setAdUnitId(MY_AD_UNIT_ID);
         mAdView.setAdSize(adSize);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.mainLayout);
+        LinearLayout adContainer = findViewById(R.id.mainLayout);
         // Add the AdView to the view hierarchy. The view will have no size
         // until the ad is loaded.
         adContainer.addView(mAdView);
@@ -207,7 +207,7 @@ public class Slider1 extends Activity
         String delimiter = "/";
         temp = nombre_imagen.split(delimiter);
         nombre_imagen_corto = temp[temp.length-1];
-		boton_menu = (ImageView) findViewById(R.id.botonConfig);		//el boton de menu del layout
+		boton_menu = findViewById(R.id.botonConfig);		//el boton de menu del layout
 		boton_menu.setOnClickListener(v ->
 		{
 			if(abierta == 3333)	//3333 es contenedor, 2222 es configuracion, 5555 selecion de imagen (layout1), 4444 reseteo de juego
@@ -230,7 +230,7 @@ public class Slider1 extends Activity
         });
 
 		//* Boton de visualizacion imagen ayuda
-		boton_mostrar = (ImageView) findViewById(R.id.botonMostrar);
+		boton_mostrar = findViewById(R.id.botonMostrar);
 		boton_mostrar.setImageResource(R.drawable.lupa);
 		boton_mostrar.setOnClickListener(v ->
 		{
@@ -247,19 +247,19 @@ public class Slider1 extends Activity
 
 		//layout marco
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-		RelativeLayout layoutMarco = (RelativeLayout) findViewById(R.id.layoutMarco);
+		RelativeLayout layoutMarco = findViewById(R.id.layoutMarco);
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(anchura+px*2, altura+px*2);
 		lp3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lp3.topMargin =pix2/100-px;
 		layoutMarco.setLayoutParams(lp3);
 
 		//el cronometro
-		mChronometer = (Chronometer) findViewById(R.id.chronometer1);
+		mChronometer = findViewById(R.id.chronometer1);
         mChronometer.setGravity(Gravity.CENTER);
         mChronometer.setTextSize(tamanos.size_fuente());
 
 		//el texto de los toques
-		text_toques = (TextView) findViewById(R.id.textToques);
+		text_toques = findViewById(R.id.textToques);
 		text_toques.setGravity(Gravity.CENTER);
 		text_toques.setTextSize(tamanos.size_fuente());
 		text_toques.setText(String.valueOf(tokes));
@@ -612,7 +612,7 @@ public class Slider1 extends Activity
 
  		original = Bitmap.createScaledBitmap(original, anchura, altura, true);		//escala la imagen
 
- 		grind_layout = (RelativeLayout) findViewById(R.id.grindLayout);
+ 		grind_layout = findViewById(R.id.grindLayout);
  		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(anchura, altura);
  		lp4.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
  		lp4.topMargin =pix2/100;
@@ -861,7 +861,7 @@ public class Slider1 extends Activity
     {
 		if (imagen_ayuda == 1)
 		{
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.layoutMarco);	//quita la imagen de ayuda
+			RelativeLayout rl = findViewById(R.id.layoutMarco);	//quita la imagen de ayuda
 	    	rl.removeAllViews();
 			grind_layout.setVisibility(View.VISIBLE);
 			imagen_ayuda = 0;
@@ -872,28 +872,28 @@ public class Slider1 extends Activity
 		{
 			if (abierta == 2222)
 			{ //2222 es configuracion
-				RelativeLayout rl = (RelativeLayout) findViewById(R.id.layoutConfig);
+				RelativeLayout rl = findViewById(R.id.layoutConfig);
 				View childView1 = rl.findViewById(abierta);
 		    	rl.removeView(childView1);
 				abierta = 0;
 			}
 			else if (abierta == 3333)
 			{ //3333 es contenedor
-				RelativeLayout rl = (RelativeLayout) findViewById(R.id.layoutContenedor);
+				RelativeLayout rl = findViewById(R.id.layoutContenedor);
 				View childView2 = rl.findViewById(abierta);
 		    	rl.removeView(childView2);
 		    	abierta = 0;
 			}
 			else if (abierta == 4444)
 			{ //4444 es reseteo de juego
-				RelativeLayout rl = (RelativeLayout) findViewById(R.id.layoutReset);
+				RelativeLayout rl = findViewById(R.id.layoutReset);
 				View childView3 = rl.findViewById(abierta);
 		    	rl.removeView(childView3);
 		    	abierta = 0;
 			}
 			else if (abierta == 5555)
 			{ //5555 es seleccion de imagen
-				RelativeLayout rl = (RelativeLayout) findViewById(R.id.layout1);
+				RelativeLayout rl = findViewById(R.id.layout1);
 				View childView4 = rl.findViewById(abierta);
 		    	rl.removeView(childView4);
 		    	abierta = 0;

@@ -147,7 +147,7 @@ public class SliderCircular extends Activity {
 	    adView.setAdUnitId(MY_AD_UNIT_ID);
 	    adView.setAdSize(adSize);
 	    
-		LinearLayout rg = (LinearLayout)findViewById(R.id.mainLayout);
+		LinearLayout rg = findViewById(R.id.mainLayout);
 		
 		rg.addView(adView);
 		
@@ -169,7 +169,7 @@ public class SliderCircular extends Activity {
 	    String[] imagen_corta=nombre_imagen.split("/");	
 	    nombre_imagen_corto=imagen_corta[imagen_corta.length -1];
 	
-		boton_menu = (ImageView)findViewById(R.id.botonConfig);
+		boton_menu = findViewById(R.id.botonConfig);
 		boton_menu.setOnClickListener(new OnClickListener() {
 	
 			@Override
@@ -187,7 +187,7 @@ public class SliderCircular extends Activity {
 			}
 		});	
 		
-		boton_mostrar = (ImageView)findViewById(R.id.botonMostrar);
+		boton_mostrar = findViewById(R.id.botonMostrar);
 		boton_mostrar.setImageResource(R.drawable.lupa);						
 		boton_mostrar.setOnClickListener(new OnClickListener() {
 	
@@ -201,11 +201,11 @@ public class SliderCircular extends Activity {
 			}
 		});
 		
-		mChronometer=(Chronometer)findViewById(R.id.chronometer1); 
+		mChronometer=findViewById(R.id.chronometer1); 
 		mChronometer.setGravity(Gravity.CENTER);
 		mChronometer.setTextSize(tamano.size_fuente());
 				
-		text_toques=(TextView)findViewById(R.id.textToques);	
+		text_toques=findViewById(R.id.textToques);	
 		text_toques.setGravity(Gravity.CENTER);
 		text_toques.setTextSize(tamano.size_fuente()); 			
 		text_toques.setText(String.valueOf(tokes));  
@@ -530,11 +530,11 @@ public void cargarimagen(){
 		altura=altura_pieza*valor_division_bitmap;		
 		
 		original=Bitmap.createScaledBitmap(original, anchura, altura, true);		
-		grind_layout = (RelativeLayout)findViewById(R.id.grindLayout);		
+		grind_layout = findViewById(R.id.grindLayout);		
 		RelativeLayout.LayoutParams parameter = new RelativeLayout.LayoutParams(anchura, altura);
 		parameter.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		int borde_layout_marco =(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,1, getResources().getDisplayMetrics());		
-		RelativeLayout layoutMarco = (RelativeLayout) findViewById(R.id.layoutMarco);	
+		RelativeLayout layoutMarco = findViewById(R.id.layoutMarco);	
 		RelativeLayout.LayoutParams paramMarco = new RelativeLayout.LayoutParams(anchura+(borde_layout_marco*2), altura+(borde_layout_marco*2));
 		paramMarco.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		paramMarco.topMargin=(pix2/100)-borde_layout_marco;
@@ -938,32 +938,32 @@ public void salvar(){
 @Override
 public void onBackPressed(){
 	if(num_imagen_ayuda==1) {
-		RelativeLayout layoutMarco = (RelativeLayout) findViewById(R.id.layoutMarco);
+		RelativeLayout layoutMarco = findViewById(R.id.layoutMarco);
 		layoutMarco.removeAllViews();
 		grind_layout.setVisibility(View.VISIBLE);
 		num_imagen_ayuda=0;
 			}
 		else if(abierta!=0) {
 			if(abierta==2222){
-				RelativeLayout layout = (RelativeLayout) findViewById(R.id.layoutConfig);
+				RelativeLayout layout = findViewById(R.id.layoutConfig);
 				View del = layout.findViewById(abierta);
 				layout.removeView(del);	
 				abierta =0;
 			}
 			else	if(abierta==3333){
-				RelativeLayout layout = (RelativeLayout) findViewById(R.id.layoutContenedor);
+				RelativeLayout layout = findViewById(R.id.layoutContenedor);
 				View del = layout.findViewById(abierta);
 				layout.removeView(del);	
 				abierta =0;
 			}
 			else	if(abierta==4444){
-				RelativeLayout layout = (RelativeLayout) findViewById(R.id.layoutReset);
+				RelativeLayout layout = findViewById(R.id.layoutReset);
 				View del = layout.findViewById(abierta);
 				layout.removeView(del);	
 				abierta =0;
 			}
 			else	if(abierta==5555){
-				RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout1);
+				RelativeLayout layout = findViewById(R.id.layout1);
 				View del = layout.findViewById(abierta);
 				layout.removeView(del);	
 				abierta =0;

@@ -81,7 +81,7 @@ class VentanaConfigInicio {
             b[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int id = (int) view.getId();
+                    int id = view.getId();
                     switch (id) {
                         case 0:
                             ((Portada) context).set_visible(0, 1);

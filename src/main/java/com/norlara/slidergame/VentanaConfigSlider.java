@@ -40,7 +40,7 @@ class VentanaConfigSlider {
 		String[]texto;
 		int num_botones=6;
 		
-		RelativeLayout layoutConfig=(RelativeLayout)((Activity) context).findViewById(R.id.layoutConfig);
+		RelativeLayout layoutConfig=((Activity) context).findViewById(R.id.layoutConfig);
 		((Slider1) context).set_visible(1,1);
     Tamanos t=new Tamanos(context);
     Acciones acciones= new Acciones(context);
@@ -272,7 +272,7 @@ class VentanaConfigSlider {
 
   void crea_reset(final int pix, final int pix2){
     int[] num_piezas;
-    RelativeLayout layoutReset = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutReset);
+    RelativeLayout layoutReset = ((Activity) context).findViewById(R.id.layoutReset);
     ((Slider1) context).set_visible(1, 2);
 
     num_piezas = new int[]{prefs.getInt("num_piezas", 16)};

@@ -36,7 +36,7 @@ class VentanaFinal {
 
     tamano=resto*7/100;
 		
-		RelativeLayout layoutContenedor = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutContenedor);
+		RelativeLayout layoutContenedor = ((Activity) context).findViewById(R.id.layoutContenedor);
 			
 		RelativeLayout layoutFinal=new RelativeLayout(context);		
 
