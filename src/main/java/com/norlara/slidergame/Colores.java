@@ -204,7 +204,7 @@ public class Colores {
         pw.setFocusable(true);
         pw.getContentView().setFocusableInTouchMode(true);
         pw.showAtLocation(layout, Gravity.NO_GRAVITY, 0, 0);
-        pw.getContentView().setOnKeyListener((paramAnonymousView, keyCode, event) -> {
+        pw.getContentView().setOnKeyListener((v, keyCode, event) -> {
             if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                 pw.dismiss();
                 return true;

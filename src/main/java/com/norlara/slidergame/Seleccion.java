@@ -401,24 +401,24 @@ public class Seleccion extends Activity {
 			img.setAdjustViewBounds(true);
 
 			final int indice = i;
-			boton[i].setOnClickListener(View -> {
+			boton[i].setOnClickListener(v -> {
 				if(abierta)return;
-				if((view != null) && (View.getId() == view.getId())) return;
+				if((view != null) && (v.getId() == view.getId())) return;
 				es_inicio = 1;
-				View.setBackground(gdSel);
+				v.setBackground(gdSel);
 				
 				valor_scroll_view2 = 0;
 				
-				if(View.getId() == 0){
+				if(v.getId() == 0){
 					posicion = 0;
 					crear_fotos();
 				}
-				else if(View.getId() == 9){
+				else if(v.getId() == 9){
 					posicion = 9;
 					crear_guardados();
 				}
 				else{
-					posicion = View.getId();
+					posicion = v.getId();
 					crear_imagenes2();
 				}
 

@@ -229,8 +229,8 @@ public class SliderCircular extends Activity {
 			}
 		
 		x_y = new Point[num_piezas];	
-		CortarBitmap localCortarBitmap = new CortarBitmap(anchura_pieza,altura_pieza);						
-		x_y=localCortarBitmap.inicio(num_piezas);
+		CortarBitmap cortarBitmap = new CortarBitmap(anchura_pieza,altura_pieza);						
+		x_y=cortarBitmap.inicio(num_piezas);
 		
 		for(int z = 0; z < mThumbIds.length; z++) {						
 			x = x_y[z].x;			

@@ -197,8 +197,8 @@ class VentanaConfig {
 
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int arg1, boolean arg2) {
-                num_piezas[0] = arg1;
+            public void onProgressChanged(SeekBar seekBar, int progreso, boolean desde_usuario) {
+                num_piezas[0] = progreso;
 
                 if (num_piezas[0] >= 0 && num_piezas[0] < 25)
                     num_piezas[0] = 9;

@@ -363,8 +363,8 @@ class VentanaConfigSlider {
 
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
-      public void onProgressChanged(SeekBar arg0, int progresValue, boolean b) {
-        num_piezas[0] = progresValue;
+      public void onProgressChanged(SeekBar barra, int progreso, boolean desde_usuario) {
+        num_piezas[0] = progreso;
         if (num_piezas[0] >= 0 && num_piezas[0] < 25) {
           num_piezas[0] = 9;
         } else if (num_piezas[0] > 24 && num_piezas[0] < 50) {
@@ -379,10 +379,10 @@ class VentanaConfigSlider {
       }
 
       @Override
-      public void onStartTrackingTouch(SeekBar arg0) {}
+      public void onStartTrackingTouch(SeekBar barra) {}
 
       @Override
-      public void onStopTrackingTouch(SeekBar arg0) {}
+      public void onStopTrackingTouch(SeekBar barra) {}
     });
 
 
