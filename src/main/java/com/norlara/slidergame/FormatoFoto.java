@@ -58,7 +58,7 @@ public class FormatoFoto extends Activity {
 	private ImageView image_recorte;
 	private ImageView marco_blanco;
 	private ImageView image_fit;
-	private int xx;
+	private int desplazamiento_borde;
 	private float dX;
 	private float dY; 
 	private float cX;
@@ -584,9 +584,9 @@ private void crea_formato( ){
 		button3.setOnClickListener(v -> cargarimagen_bitmap());		
 
   
-		poner_juga("ic_menu_crop", button1, 2);
-		poner_juga("ic_menu_ajustar", button2, 2);
-		poner_juga("ic_cab_done_holo_dark", button3, 2);
+		poner_icono("ic_menu_crop", button1, 2);
+		poner_icono("ic_menu_ajustar", button2, 2);
+		poner_icono("ic_cab_done_holo_dark", button3, 2);
 	  
 
   
@@ -697,15 +697,15 @@ private void crea_formato_v(){
 		button3.setLayoutParams(layoutParams_mio3);
 		button3.setOnClickListener(v -> cargarimagen_bitmap());
 		
-		poner_juga("ic_menu_crop", button1, 1);
-		poner_juga("ic_menu_ajustar", button2, 1);
-	    poner_juga("ic_cab_done_holo_dark", button3, 1);
+		poner_icono("ic_menu_crop", button1, 1);
+		poner_icono("ic_menu_ajustar", button2, 1);
+	    poner_icono("ic_cab_done_holo_dark", button3, 1);
 
 	  	  
   
 }
 
-	private void poner_juga(final String nombre, final Button button, final int aux_orientacion){
+	private void poner_icono(final String nombre, final Button button, final int aux_orientacion){
 
 		int ancho;
 		if (aux_orientacion == 1){
@@ -737,13 +737,13 @@ private void crea_formato_v(){
 	imagen_final = croppedBitmap;
     
     final Cargar cargar = new Cargar(this);
-    final SharedPreferences preferences2 = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-    int num_nombre = preferences2.getInt("num_nombre", 1);
+    final SharedPreferences preferences = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
+    int num_nombre = preferences.getInt("num_nombre", 1);
     String aux = "img_00"+num_nombre+".smg";
     num_nombre++;
-    final SharedPreferences.Editor edito = preferences2.edit();
-    edito.putInt("num_nombre", num_nombre);
-    edito.apply();
+    final SharedPreferences.Editor editor = preferences.edit();
+    editor.putInt("num_nombre", num_nombre);
+    editor.apply();
     cargar.guardar(aux, imagen_final, valor_activity);
     
     final String file_name_nuevo=file_path+"/"+aux;
@@ -829,18 +829,18 @@ private void crea_formato_v(){
 			v.setLayoutParams(layoutParams);
 			
 			} else if(es_touch == 1){
-				xx = (int) (event.getRawY() + dY) ;
-			    float desplazamiento = xx - v.getTop();
-				xx = (int) desplazamiento;
+				desplazamiento_borde = (int) (event.getRawY() + dY) ;
+			    float desplazamiento = desplazamiento_borde - v.getTop();
+				desplazamiento_borde = (int) desplazamiento;
 				
-				if (v.getWidth() < (xx + minimo)){
-					xx = 0;
+				if (v.getWidth() < (desplazamiento_borde + minimo)){
+					desplazamiento_borde = 0;
 					layoutParams.height = minimo;
 					layoutParams.width = minimo;
 				}
-				layoutParams.leftMargin = layoutParams.leftMargin + xx;	        
-		        layoutParams.height = layoutParams.height - (xx*2);
-		        layoutParams.width = layoutParams.width - (xx*2);
+				layoutParams.leftMargin = layoutParams.leftMargin + desplazamiento_borde;	        
+		        layoutParams.height = layoutParams.height - (desplazamiento_borde*2);
+		        layoutParams.width = layoutParams.width - (desplazamiento_borde*2);
 		        
 		        if (layoutParams.width > ancho){
 		        	layoutParams.width = ancho;
@@ -851,16 +851,16 @@ private void crea_formato_v(){
 		        if (layoutParams.leftMargin < 0){
 		        	layoutParams.leftMargin = 0;
 		        	if((layoutParams.leftMargin + layoutParams.width) >= ancho){
-			        	xx = 0;
+			        	desplazamiento_borde = 0;
 			        }
 		        } else if((layoutParams.leftMargin + layoutParams.width) > ancho){
 		        	layoutParams.leftMargin = ancho - layoutParams.width;
 		        	if (layoutParams.leftMargin <= 0){
 		        		layoutParams.leftMargin = 0;
-		        		xx = 0;
+		        		desplazamiento_borde = 0;
 		        	}
 		        }	
-				layoutParams.topMargin = layoutParams.topMargin + xx;	        
+				layoutParams.topMargin = layoutParams.topMargin + desplazamiento_borde;	        
 		        
 				if (layoutParams.topMargin < 0){
 					layoutParams.topMargin = 0;
@@ -876,19 +876,19 @@ private void crea_formato_v(){
 				v.setLayoutParams(layoutParams);
 				
 			} else if(es_touch == 2){
-				xx = (int) (event.getRawX() + margen_x);
-				int xxx = layoutParams.leftMargin;
-				int yyy = layout_hv.getLeft();
-				xx = xxx + yyy + layoutParams.width - xx;
-				if (v.getWidth() < (xx + minimo)){
-					xx = 0;
+				desplazamiento_borde = (int) (event.getRawX() + margen_x);
+				int margen_marco = layoutParams.leftMargin;
+				int margen_layout = layout_hv.getLeft();
+				desplazamiento_borde = margen_marco + margen_layout + layoutParams.width - desplazamiento_borde;
+				if (v.getWidth() < (desplazamiento_borde + minimo)){
+					desplazamiento_borde = 0;
 				    layoutParams.height = minimo;
 					layoutParams.width = minimo;
 				}
-				layoutParams.leftMargin = layoutParams.leftMargin + xx;
+				layoutParams.leftMargin = layoutParams.leftMargin + desplazamiento_borde;
 
-		        layoutParams.width = layoutParams.width - (xx*2);
-		        layoutParams.height = layoutParams.height - (xx*2);
+		        layoutParams.width = layoutParams.width - (desplazamiento_borde*2);
+		        layoutParams.height = layoutParams.height - (desplazamiento_borde*2);
 		        
 		        if (layoutParams.width > ancho){
 		        	layoutParams.height = ancho;
@@ -902,16 +902,16 @@ private void crea_formato_v(){
 		        	
 					if((layoutParams.leftMargin + layoutParams.width) >= ancho){
 						layoutParams.leftMargin = ancho - layoutParams.width;
-			        	xx = 0;
+			        	desplazamiento_borde = 0;
 			        }
 		        } else if((layoutParams.leftMargin + layoutParams.width) > ancho){
 		        	layoutParams.leftMargin = ancho - layoutParams.width;
 		        	if (layoutParams.leftMargin <= 0){
 		        		layoutParams.leftMargin = 0;
-		        		xx = 0;
+		        		desplazamiento_borde = 0;
 		        	}
 		        }	
-				layoutParams.topMargin = layoutParams.topMargin + xx;
+				layoutParams.topMargin = layoutParams.topMargin + desplazamiento_borde;
 
 				if (layoutParams.topMargin < 0){
 					layoutParams.topMargin = 0;
@@ -928,21 +928,21 @@ private void crea_formato_v(){
 				((ImageView) v).setImageBitmap(croppedBitmap);
 				v.setLayoutParams(layoutParams);
 			} else if(es_touch == 3){
-				xx = (int) (event.getRawY() + margen_y);
-				int xxx = layoutParams.topMargin;
-				int yyy = layout_hv.getTop();
-				xx = xxx + yyy + layoutParams.height - xx;
+				desplazamiento_borde = (int) (event.getRawY() + margen_y);
+				int margen_marco = layoutParams.topMargin;
+				int margen_layout = layout_hv.getTop();
+				desplazamiento_borde = margen_marco + margen_layout + layoutParams.height - desplazamiento_borde;
 				
-				if (v.getWidth() < (xx + minimo)){
-					xx = 0;
+				if (v.getWidth() < (desplazamiento_borde + minimo)){
+					desplazamiento_borde = 0;
 					layoutParams.height = minimo;
 					layoutParams.width = minimo;
 				}
 				
-				layoutParams.leftMargin = layoutParams.leftMargin + xx;	
+				layoutParams.leftMargin = layoutParams.leftMargin + desplazamiento_borde;	
 
-		        layoutParams.width = layoutParams.width - (xx*2);
-		        layoutParams.height = layoutParams.height - (xx*2);
+		        layoutParams.width = layoutParams.width - (desplazamiento_borde*2);
+		        layoutParams.height = layoutParams.height - (desplazamiento_borde*2);
 		        
 		        if (layoutParams.width > ancho){
 		        	layoutParams.width = ancho;
@@ -955,16 +955,16 @@ private void crea_formato_v(){
 		        	layoutParams.leftMargin = 0;
 		        	if((layoutParams.leftMargin + layoutParams.width) >= ancho){
 						layoutParams.leftMargin = ancho - layoutParams.width;
-			        	xx = 0;
+			        	desplazamiento_borde = 0;
 			        }
 		        } else if((layoutParams.leftMargin + layoutParams.width) > ancho){
 		        	layoutParams.leftMargin = ancho - layoutParams.width;
 		        	if (layoutParams.leftMargin <= 0){
 		        		layoutParams.leftMargin = 0;
-		        		xx = 0;
+		        		desplazamiento_borde = 0;
 		        	}
 		        }	
-				layoutParams.topMargin = layoutParams.topMargin + xx;	        				
+				layoutParams.topMargin = layoutParams.topMargin + desplazamiento_borde;	        				
 
 				if (layoutParams.topMargin < 0){
 					layoutParams.topMargin = 0;
@@ -980,19 +980,19 @@ private void crea_formato_v(){
 				((ImageView) v).setImageBitmap(croppedBitmap);
 				v.setLayoutParams(layoutParams);				
 			} else if(es_touch == 4){
-				xx = (int) (event.getRawX() + dX) ;
-				float desplazamiento = xx - v.getLeft();
-				xx = (int) desplazamiento;
+				desplazamiento_borde = (int) (event.getRawX() + dX) ;
+				float desplazamiento = desplazamiento_borde - v.getLeft();
+				desplazamiento_borde = (int) desplazamiento;
 
-			    if (v.getWidth() < (xx + minimo)){
-			    	xx = 0;
+			    if (v.getWidth() < (desplazamiento_borde + minimo)){
+			    	desplazamiento_borde = 0;
 			    	layoutParams.height = minimo;
 					layoutParams.width = minimo;
 				}
-				layoutParams.leftMargin = layoutParams.leftMargin + xx;	  
+				layoutParams.leftMargin = layoutParams.leftMargin + desplazamiento_borde;	  
 
-		        layoutParams.height = layoutParams.height - (xx*2);
-		        layoutParams.width = layoutParams.width - (xx*2);
+		        layoutParams.height = layoutParams.height - (desplazamiento_borde*2);
+		        layoutParams.width = layoutParams.width - (desplazamiento_borde*2);
 		        if (layoutParams.width > ancho){
 		        	layoutParams.width = ancho;
 		        	layoutParams.height = ancho;
@@ -1003,16 +1003,16 @@ private void crea_formato_v(){
 		        if (layoutParams.leftMargin < 0){
 		        	layoutParams.leftMargin = 0;
 		        	if((layoutParams.leftMargin + layoutParams.width) >= ancho){
-			        	xx = 0;
+			        	desplazamiento_borde = 0;
 			        }
 		        } else if((layoutParams.leftMargin + layoutParams.width) > ancho){
 		        	layoutParams.leftMargin = ancho - layoutParams.width;
 		        	if (layoutParams.leftMargin <= 0){
 		        		layoutParams.leftMargin = 0;
-		        		xx = 0;
+		        		desplazamiento_borde = 0;
 		        	}
 		        }	
-				layoutParams.topMargin = layoutParams.topMargin + xx;	        
+				layoutParams.topMargin = layoutParams.topMargin + desplazamiento_borde;	        
 
 		        if (layoutParams.topMargin < 0){
 		        	layoutParams.topMargin = 0;
@@ -1103,18 +1103,18 @@ private void crea_formato_v(){
 			v.setLayoutParams(layoutParams);
 			
 			} else if(es_touch == 1){
-				xx = (int) (event.getRawY() + dY) ;
-			    float desplazamiento = xx - v.getTop();
-				xx = (int) desplazamiento;
+				desplazamiento_borde = (int) (event.getRawY() + dY) ;
+			    float desplazamiento = desplazamiento_borde - v.getTop();
+				desplazamiento_borde = (int) desplazamiento;
 				
-				if (v.getWidth() < (xx + minimo)){
-					xx = 0;
+				if (v.getWidth() < (desplazamiento_borde + minimo)){
+					desplazamiento_borde = 0;
 					layoutParams.height = minimo;
 					layoutParams.width = minimo;
 				}
-				layoutParams.topMargin = layoutParams.topMargin + xx;	        
-		        layoutParams.height = layoutParams.height - (xx*2);
-		        layoutParams.width = layoutParams.width - (xx*2);
+				layoutParams.topMargin = layoutParams.topMargin + desplazamiento_borde;	        
+		        layoutParams.height = layoutParams.height - (desplazamiento_borde*2);
+		        layoutParams.width = layoutParams.width - (desplazamiento_borde*2);
 		        if (layoutParams.height > alto){
 		        	layoutParams.height = alto;
 		        	layoutParams.width = alto;
@@ -1124,16 +1124,16 @@ private void crea_formato_v(){
 		        if (layoutParams.topMargin < 0){
 		        	layoutParams.topMargin = 0;
 		        	if((layoutParams.topMargin + layoutParams.height) >= alto){
-			        	xx = 0;
+			        	desplazamiento_borde = 0;
 			        }
 		        } else if((layoutParams.topMargin + layoutParams.height) > alto){
 		        	layoutParams.topMargin = alto - layoutParams.height;
 		        	if (layoutParams.topMargin <= 0){
 		        		layoutParams.topMargin = 0;
-		        		xx = 0;
+		        		desplazamiento_borde = 0;
 		        	}
 		        }	
-				layoutParams.leftMargin = layoutParams.leftMargin + xx;	        
+				layoutParams.leftMargin = layoutParams.leftMargin + desplazamiento_borde;	        
 		        
 				if (layoutParams.leftMargin < 0){
 					layoutParams.leftMargin = 0;
@@ -1147,20 +1147,20 @@ private void crea_formato_v(){
 				croppedBitmap = bitmap;
 				((ImageView) v).setImageBitmap(croppedBitmap);
 			} else if(es_touch == 2){
-				xx = (int) (event.getRawX() + margen_x);
-				int xxx = layoutParams.leftMargin;
-				int yyy = layout_hv.getLeft();
-				xx = xxx + yyy + layoutParams.width - xx;
+				desplazamiento_borde = (int) (event.getRawX() + margen_x);
+				int margen_marco = layoutParams.leftMargin;
+				int margen_layout = layout_hv.getLeft();
+				desplazamiento_borde = margen_marco + margen_layout + layoutParams.width - desplazamiento_borde;
 				
-				if (v.getWidth() < (xx + minimo)){
-					xx = 0;
+				if (v.getWidth() < (desplazamiento_borde + minimo)){
+					desplazamiento_borde = 0;
 				    layoutParams.height = minimo;
 					layoutParams.width = minimo;
 				}
-				layoutParams.topMargin = layoutParams.topMargin + xx;	        
+				layoutParams.topMargin = layoutParams.topMargin + desplazamiento_borde;	        
 
-		        layoutParams.width = layoutParams.width - (xx*2);
-		        layoutParams.height = layoutParams.height - (xx*2);
+		        layoutParams.width = layoutParams.width - (desplazamiento_borde*2);
+		        layoutParams.height = layoutParams.height - (desplazamiento_borde*2);
 
 		        if (layoutParams.height > alto){
 		        	layoutParams.height = alto;
@@ -1174,16 +1174,16 @@ private void crea_formato_v(){
 		        	layoutParams.topMargin = 0;
 					if((layoutParams.topMargin + layoutParams.height) >= alto){
 						layoutParams.topMargin = alto - layoutParams.height;
-			        	xx = 0;
+			        	desplazamiento_borde = 0;
 			        }
 		        } else if((layoutParams.topMargin + layoutParams.height) > alto){
 		        	layoutParams.topMargin = alto - layoutParams.height;
 		        	if (layoutParams.topMargin <= 0){
 		        		layoutParams.topMargin = 0;
-		        		xx = 0;
+		        		desplazamiento_borde = 0;
 		        	}
 		        }	
-				layoutParams.leftMargin = layoutParams.leftMargin + xx;	    
+				layoutParams.leftMargin = layoutParams.leftMargin + desplazamiento_borde;	    
 		        
 		        if (layoutParams.leftMargin < 0){
 		        	layoutParams.leftMargin = 0;
@@ -1199,21 +1199,21 @@ private void crea_formato_v(){
 		        
 				((ImageView) v).setImageBitmap(croppedBitmap);			
 			} else if(es_touch == 3){
-				xx = (int) (event.getRawY() + margen_y);
-				int xxx = layoutParams.topMargin;
-				int yyy = layout_hv.getTop();
-				xx = xxx + yyy + layoutParams.height - xx;
+				desplazamiento_borde = (int) (event.getRawY() + margen_y);
+				int margen_marco = layoutParams.topMargin;
+				int margen_layout = layout_hv.getTop();
+				desplazamiento_borde = margen_marco + margen_layout + layoutParams.height - desplazamiento_borde;
 								
-				if (v.getWidth() < (xx + minimo)){
-					xx = 0;
+				if (v.getWidth() < (desplazamiento_borde + minimo)){
+					desplazamiento_borde = 0;
 					layoutParams.height = minimo;
 					layoutParams.width = minimo;
 				}
 				
-				layoutParams.topMargin = layoutParams.topMargin + xx;	 
+				layoutParams.topMargin = layoutParams.topMargin + desplazamiento_borde;	 
 
-		        layoutParams.width = layoutParams.width - (xx*2);
-		        layoutParams.height = layoutParams.height - (xx*2);
+		        layoutParams.width = layoutParams.width - (desplazamiento_borde*2);
+		        layoutParams.height = layoutParams.height - (desplazamiento_borde*2);
 		        
 		        if (layoutParams.height > alto){
 		        	layoutParams.height = alto;
@@ -1227,16 +1227,16 @@ private void crea_formato_v(){
 		        	layoutParams.topMargin = 0;
 					if((layoutParams.topMargin + layoutParams.height) >= alto){
 						layoutParams.topMargin = alto - layoutParams.height;
-			        	xx = 0;
+			        	desplazamiento_borde = 0;
 			        }
 		        } else if((layoutParams.topMargin + layoutParams.height) > alto){
 		        	layoutParams.topMargin = alto - layoutParams.height;
 		        	if (layoutParams.topMargin <= 0){
 		        		layoutParams.topMargin = 0;
-		        		xx = 0;
+		        		desplazamiento_borde = 0;
 		        	}
 		        }	
-				layoutParams.leftMargin = layoutParams.leftMargin + xx;	    
+				layoutParams.leftMargin = layoutParams.leftMargin + desplazamiento_borde;	    
 		        
 		        if (layoutParams.leftMargin < 0){
 		        	layoutParams.leftMargin = 0;
@@ -1253,19 +1253,19 @@ private void crea_formato_v(){
 		        
 				((ImageView) v).setImageBitmap(croppedBitmap);
 			} else if(es_touch == 4){
-				xx = (int) (event.getRawX() + dX) ;
-				float desplazamiento = xx - v.getLeft();
-				xx = (int) desplazamiento;
+				desplazamiento_borde = (int) (event.getRawX() + dX) ;
+				float desplazamiento = desplazamiento_borde - v.getLeft();
+				desplazamiento_borde = (int) desplazamiento;
 
-			    if (v.getWidth() < (xx + minimo)){
-			    	xx = 0;
+			    if (v.getWidth() < (desplazamiento_borde + minimo)){
+			    	desplazamiento_borde = 0;
 			    	layoutParams.height = minimo;
 					layoutParams.width = minimo;
 				}
-				layoutParams.topMargin = layoutParams.topMargin + xx;	  
+				layoutParams.topMargin = layoutParams.topMargin + desplazamiento_borde;	  
 
-		        layoutParams.height = layoutParams.height - (xx*2);
-		        layoutParams.width = layoutParams.width - (xx*2);
+		        layoutParams.height = layoutParams.height - (desplazamiento_borde*2);
+		        layoutParams.width = layoutParams.width - (desplazamiento_borde*2);
 		        if (layoutParams.height > alto){
 		        	layoutParams.height = alto;
 		        	layoutParams.width = alto;
@@ -1275,16 +1275,16 @@ private void crea_formato_v(){
 		        if (layoutParams.topMargin < 0){
 		        	layoutParams.topMargin = 0;
 		        	if((layoutParams.topMargin + layoutParams.height) >= alto){
-			        	xx = 0;
+			        	desplazamiento_borde = 0;
 			        }
 		        } else if((layoutParams.topMargin + layoutParams.height) > alto){
 		        	layoutParams.topMargin = alto - layoutParams.height;
 		        	if (layoutParams.topMargin <= 0){
 		        		layoutParams.topMargin = 0;
-		        		xx = 0;
+		        		desplazamiento_borde = 0;
 		        	}
 		        }	
-				layoutParams.leftMargin = layoutParams.leftMargin + xx;	        
+				layoutParams.leftMargin = layoutParams.leftMargin + desplazamiento_borde;	        
 
 		        if (layoutParams.leftMargin < 0){
 		        	layoutParams.leftMargin = 0;
