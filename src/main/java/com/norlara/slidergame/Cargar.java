@@ -103,7 +103,7 @@ class Cargar {
 
     }
 
-    public int setValores(int Val,long cronometro, int toques,int auxActividad){//guarda valores
+    public int setValores(int nivel,long cronometro, int toques,int auxActividad){//guarda valores
         int valor=0;
         cronometro=(int)cronometro;
 
@@ -112,12 +112,12 @@ class Cargar {
         SQLiteDatabase db = usdbh.getWritableDatabase();
 
 
-        String val=Val+"";
+        String val=nivel+"";
 
         if (db != null) {
-            String[] colum2={"toques","crono"};
-            String[] valore2s={val};
-            Cursor cursor = db.query("Niveles"+ auxActividad, colum2, "nivel=?", valore2s, null, null, null);
+            String[] columnas={"toques","crono"};
+            String[] valores={val};
+            Cursor cursor = db.query("Niveles"+ auxActividad, columnas, "nivel=?", valores, null, null, null);
 
             int cantidad=cursor.getCount();
 
@@ -129,16 +129,16 @@ class Cargar {
             }
             if(cantidad>0){
                 if(cronometro<valor|| valor==0){
-                    ContentValues nUsuario2 = new ContentValues();
-                    nUsuario2.put("toques", toques);
+                    ContentValues nuevosValores = new ContentValues();
+                    nuevosValores.put("toques", toques);
                     String whereClause2="nivel=?";
                     String[] valores2={val};
-                    db.update("Niveles"+ auxActividad, nUsuario2, whereClause2, valores2);
+                    db.update("Niveles"+ auxActividad, nuevosValores, whereClause2, valores2);
 
-                    nUsuario2.put("crono", (int) cronometro);
+                    nuevosValores.put("crono", (int) cronometro);
                     String whereClause21="nivel=?";
                     String[] valores21={val};
-                    db.update("Niveles"+ auxActividad, nUsuario2, whereClause21, valores21);
+                    db.update("Niveles"+ auxActividad, nuevosValores, whereClause21, valores21);
 
 
                 }
@@ -153,12 +153,12 @@ class Cargar {
     }
 
 
-    public int getValores(int Val,final Context context,int auxActividad) {//devolver valores
+    public int getValores(int nivel,final Context context,int auxActividad) {//devolver valores
         UsuariosSQLiteHelper usdbh =
                 new UsuariosSQLiteHelper(context, "DBPuntuacion", null, Seleccion.version_tabla);
         SQLiteDatabase db = usdbh.getWritableDatabase();
 
-        String val=Val+"";
+        String val=nivel+"";
         int retorno=0;
         if(db != null) {
 

@@ -71,7 +71,7 @@ public class Colores {
         LayoutInflater layoutInflater;
         View layout;
         RelativeLayout.LayoutParams params;
-        final RelativeLayout.LayoutParams params2, params3, params4, params5;
+        final RelativeLayout.LayoutParams paramsOscuro, paramsClaro, paramsFondo, paramsGaleria;
 
         SharedPreferences prefs = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 
@@ -83,9 +83,9 @@ public class Colores {
 
         //Ajusto tamaño layout
         RelativeLayout layoutColores = layout.findViewById(R.id.layoutColores);
-        RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(anchura_layout_color, altura_layout_color);
-        params7.topMargin = valor_top;
-        layoutColores.setLayoutParams(params7);
+        RelativeLayout.LayoutParams paramsColores = new RelativeLayout.LayoutParams(anchura_layout_color, altura_layout_color);
+        paramsColores.topMargin = valor_top;
+        layoutColores.setLayoutParams(paramsColores);
 
         layoutColores.setBackgroundColor(Color.TRANSPARENT);
 
@@ -93,11 +93,9 @@ public class Colores {
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         final ImageView imageColores = new ImageView(context);
         imageColores.setLayoutParams(params);
-        final int height;
-        height = altura_layout_color;
         int imagen = context.getResources().getIdentifier("colores", "drawable", context.getPackageName());
         final Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imagen);
-        final Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, anchuraImagenColores, height, true);
+        final Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, anchuraImagenColores, altura_layout_color, true);
         imageColores.setImageBitmap(bitmap2);
         layoutColores.addView(imageColores);
 
@@ -137,22 +135,22 @@ public class Colores {
         bt_selec = layout.findViewById(R.id.boton_img_galeria);
 
 
-        params2 = new RelativeLayout.LayoutParams(layoutParamsWidth, layoutParamsHeight);
-        params3 = new RelativeLayout.LayoutParams(layoutParamsWidth, layoutParamsHeight);
-        params4 = new RelativeLayout.LayoutParams(layoutParamsWidth, layoutParamsHeight);
-        params5 = new RelativeLayout.LayoutParams(layoutParamsWidth, layoutParamsHeight);
+        paramsOscuro = new RelativeLayout.LayoutParams(layoutParamsWidth, layoutParamsHeight);
+        paramsClaro = new RelativeLayout.LayoutParams(layoutParamsWidth, layoutParamsHeight);
+        paramsFondo = new RelativeLayout.LayoutParams(layoutParamsWidth, layoutParamsHeight);
+        paramsGaleria = new RelativeLayout.LayoutParams(layoutParamsWidth, layoutParamsHeight);
 
-        params2.leftMargin=margen + anchuraImagenColores;
-        params3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        params3.leftMargin=margen + anchuraImagenColores;
-        params4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        params4.leftMargin=anchuraImagenColores+margen;
-        params5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        params5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        paramsOscuro.leftMargin=margen + anchuraImagenColores;
+        paramsClaro.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        paramsClaro.leftMargin=margen + anchuraImagenColores;
+        paramsFondo.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        paramsFondo.leftMargin=anchuraImagenColores+margen;
+        paramsGaleria.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        paramsGaleria.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-        bt_color_claro.setLayoutParams(params3);
-        bt_color_oscuro.setLayoutParams(params2);
-        bt_fondo.setLayoutParams(params4);
+        bt_color_claro.setLayoutParams(paramsClaro);
+        bt_color_oscuro.setLayoutParams(paramsOscuro);
+        bt_fondo.setLayoutParams(paramsFondo);
 
         //claro
         bt_color_claro.setOnClickListener(view -> {
@@ -183,7 +181,7 @@ public class Colores {
 
         //selector imagen de la galería
             bt_selec.setVisibility(View.VISIBLE);
-            bt_selec.setLayoutParams(params5);
+            bt_selec.setLayoutParams(paramsGaleria);
             bt_selec.setOnClickListener(view -> {
                 selec_set_color_nivel(auxActividad);
                 pw.dismiss();
@@ -218,7 +216,7 @@ public class Colores {
 
     public void openGallery() {
         SharedPreferences prefs = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-        boolean bool = false;
+        boolean permiso = false;
         int sdkInt=Build.VERSION.SDK_INT;
         int primeraVez=prefs.getInt("primer_inicio",0);
 
@@ -226,7 +224,7 @@ public class Colores {
         if (sdkInt < Build.VERSION_CODES.M || sdkInt >= Build.VERSION_CODES.TIRAMISU
                 || context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED)
-            bool = true;
+            permiso = true;
 
         if(primeraVez==0){
             SharedPreferences.Editor edit = prefs.edit();
@@ -236,7 +234,7 @@ public class Colores {
             new CrearDirectorio().crear_directorio(context);
         }
 
-        if (bool)pickImage();
+        if (permiso)pickImage();
     }
 
     void pickImage() {

@@ -74,8 +74,8 @@ class PuntuacionSlider {
         layoutPuntuacion.setBackgroundColor(color_fondo_seleccion);
 
         for (int i = 0; i < puntuacion.length; i++) {
-            RelativeLayout.LayoutParams parameters6 = new RelativeLayout.LayoutParams((pix * 33 / 100), (pix2 * 25 / 100));
-            parameters6.leftMargin = (pix * 33 / 100) * i;
+            RelativeLayout.LayoutParams parametros_titulo = new RelativeLayout.LayoutParams((pix * 33 / 100), (pix2 * 25 / 100));
+            parametros_titulo.leftMargin = (pix * 33 / 100) * i;
 
             puntuacion[i] = new TextView(context);
             puntuacion[i].setText(puntuacion_texto[i]);
@@ -83,20 +83,20 @@ class PuntuacionSlider {
             puntuacion[i].setTextSize(size_fuente);
             puntuacion[i].setTextColor(Color.WHITE);
 
-            layoutPuntuacion.addView(puntuacion[i], parameters6);
+            layoutPuntuacion.addView(puntuacion[i], parametros_titulo);
         }
 
         for (int i = 0; i < tabla.length; i++) {
-            RelativeLayout.LayoutParams parameters6 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams parametros_fila = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, (pix2 / 8));
-            parameters6.topMargin = (pix2 / 8) * i - (pixeles * i) + (pix2 * 20 / 100);
-            parameters6.leftMargin = -pixeles;
-            parameters6.rightMargin = -pixeles;
+            parametros_fila.topMargin = (pix2 / 8) * i - (pixeles * i) + (pix2 * 20 / 100);
+            parametros_fila.leftMargin = -pixeles;
+            parametros_fila.rightMargin = -pixeles;
 
             tabla[i] = new LinearLayout(context);
             tabla[i].setGravity(Gravity.CENTER_VERTICAL);
             tabla[i].setBackground(acciones.devuelve_state_config(pixeles, stroke_recortar_imagen, color_fondo_seleccion, 0));
-            tabla[i].setLayoutParams(parameters6);
+            tabla[i].setLayoutParams(parametros_fila);
             layoutPuntuacion.addView(tabla[i]);
 
             getValores(niveles[i], context, origen);
@@ -135,20 +135,18 @@ class PuntuacionSlider {
         ImageView back_player_option;
         int size_image = tamanos.get_tamano_botones();
 
-        RelativeLayout.LayoutParams parameters12 = new RelativeLayout.LayoutParams(size_image, size_image);
-        parameters12.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        parameters12.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        parameters12.bottomMargin = tamanos.get_margin_botom();
+        RelativeLayout.LayoutParams parametros_volver = new RelativeLayout.LayoutParams(size_image, size_image);
+        parametros_volver.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        parametros_volver.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        parametros_volver.bottomMargin = tamanos.get_margin_botom();
 
         back_player_option = new ImageView(context);
         Drawable back_button = acciones.devuelve_state_config(0, stroke_recortar_imagen, color_fondo_seleccion, 0);
         back_player_option.setBackground(back_button);
         back_player_option.setImageResource(R.drawable.icon_back_1);
-        layoutPuntuacion.addView(back_player_option, parameters12);
+        layoutPuntuacion.addView(back_player_option, parametros_volver);
 
-        final ImageView finalBotonVolver2 = back_player_option;
-
-        finalBotonVolver2.setOnClickListener(v -> {
+        back_player_option.setOnClickListener(v -> {
             if (llamada == 0) { //Procedo a comprobar la condición para recuperar el fondo adecuado a la ventana
                 ((Seleccion) context).set_visible(0,30);
 

@@ -90,11 +90,11 @@ class RateApp {
         parameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         Button botonAceptar = new Button(context);
         recuadro.addView(botonAceptar, parameters);
-        RelativeLayout.LayoutParams parametersr6 = new RelativeLayout.LayoutParams((pix_rate * 45 / 100 + 2), (pix2_rate * 9 / 100));
-        parametersr6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        parametersr6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams parametrosRechazar = new RelativeLayout.LayoutParams((pix_rate * 45 / 100 + 2), (pix2_rate * 9 / 100));
+        parametrosRechazar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        parametrosRechazar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         Button botonRechazar = new Button(context);
-        recuadro.addView(botonRechazar, parametersr6);
+        recuadro.addView(botonRechazar, parametrosRechazar);
         int color = 0xff198dba;
         Acciones acciones = new Acciones(context);
         Drawable back_accept = acciones.devuelve_state(1,color);

@@ -264,9 +264,9 @@ public class Slider1 extends Activity
 		text_toques.setTextSize(tamanos.size_fuente());
 		text_toques.setText(String.valueOf(tokes));
 
-		int num2a = prefs.getInt("num_cronometro", 1);
+		int num_cronometro = prefs.getInt("num_cronometro", 1);
 		crono = new Crono();
-		crono.visibilidad(this, num2a);
+		crono.visibilidad(this, num_cronometro);
 
     //* LLama a cortar el bitmap y crear los ImageView del puzzle con onTouchListener
 		MoverFichas moverFichas = new MoverFichas(this);

@@ -36,19 +36,19 @@ class VentanaConfig {
 
         ((Seleccion) context).set_visible(1, 1);
 
-        SharedPreferences preferenciases = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-        final int[] num_piezas = {preferenciases.getInt("num_piezas", 16)};
+        SharedPreferences preferencias = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
+        final int[] num_piezas = {preferencias.getInt("num_piezas", 16)};
         int num_piezas2 = num_piezas[0];
 
         Acciones acciones = new Acciones(context);
         int color_fondo = 0;
         int color_fuente_boton = 0;
-        int color_fondo2 = acciones.get_num_color_fondo();
+        int num_color_fondo = acciones.get_num_color_fondo();
 
-        if (acciones.get_mostrar_fondo() != 0 || color_fondo2 == -5) {
+        if (acciones.get_mostrar_fondo() != 0 || num_color_fondo == -5) {
             color_fuente_boton = context.getResources().getColor(R.color.stroke_fondo);
         } else {
-            color_fondo = Fondo.setColor_fondo_config(color_fondo2, 0);
+            color_fondo = Fondo.setColor_fondo_config(num_color_fondo, 0);
             color_fuente_boton =  acciones.color_stroke_portada();
         }
         layout.setBackgroundColor(color_fondo);
@@ -132,17 +132,17 @@ class VentanaConfig {
         params_layout_piezas.leftMargin = -pixeles;
         params_layout_piezas.rightMargin = -pixeles;
 
-        final RelativeLayout.LayoutParams l31 = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        l31.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+        final RelativeLayout.LayoutParams params_tarjetas = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        params_tarjetas.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        final RelativeLayout.LayoutParams l32 = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        l32.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
-        l32.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        final RelativeLayout.LayoutParams params_piezas = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        params_piezas.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+        params_piezas.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         final TextView piezas = new TextView(context);
         TextView tarjetas = new TextView(context);
-        layout_piezas.addView(piezas, l32);
-        layout_piezas.addView(tarjetas, l31);
+        layout_piezas.addView(piezas, params_piezas);
+        layout_piezas.addView(tarjetas, params_tarjetas);
         tarjetas.setTextColor(Color.WHITE);
         tarjetas.setText(context.getResources().getString(R.string.tarjetas2));
         tarjetas.setTextSize(size_fuente);

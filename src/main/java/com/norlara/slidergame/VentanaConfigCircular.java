@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 public class VentanaConfigCircular {
 
     private final Context context;
-    private final SharedPreferences preferenciases;
+    private final SharedPreferences preferencias;
 
     private int num_sonido;
     private int num_relieve;
@@ -38,12 +38,12 @@ public class VentanaConfigCircular {
 
         this.context = context;
 
-        preferenciases = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
+        preferencias = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 
-        num_sonido = preferenciases.getInt("num_sonido", 1);
-        num_relieve = preferenciases.getInt("num_relieve", 1);
-        num_mostrar_numeros = preferenciases.getInt("num_mostrar_numeros", 0);
-        num_cronometro = preferenciases.getInt("num_cronometro", 1);
+        num_sonido = preferencias.getInt("num_sonido", 1);
+        num_relieve = preferencias.getInt("num_relieve", 1);
+        num_mostrar_numeros = preferencias.getInt("num_mostrar_numeros", 0);
+        num_cronometro = preferencias.getInt("num_cronometro", 1);
 
 
 
@@ -61,16 +61,16 @@ public class VentanaConfigCircular {
         int pix = tamanos.get_pix();
         int pix2 = tamanos.get_pix2();
 
-        int color_fondo2 = acciones.get_num_color_fondo();
-        int config = acciones.get_mostrar_fondo();
+        int num_color_fondo = acciones.get_num_color_fondo();
+        int mostrar_fondo = acciones.get_mostrar_fondo();
 
         int color_fuente_boton = 0, color_fondo = 0;
 
-        if (config != 0 || color_fondo2 == -5) {
+        if (mostrar_fondo != 0 || num_color_fondo == -5) {
             color_fondo = 0;
             color_fuente_boton = context.getResources().getColor(R.color.stroke_fondo);
         } else {
-            color_fondo = Fondo.setColor_fondo_config(color_fondo2, config);
+            color_fondo = Fondo.setColor_fondo_config(num_color_fondo, mostrar_fondo);
             color_fuente_boton =  acciones.color_stroke_portada();
         }
         layout.setBackgroundColor(color_fondo);
@@ -131,7 +131,7 @@ public class VentanaConfigCircular {
                             num_sonido = 0;
 
                         }
-                        poner_juga("btn_check_" + num_sonido, menu[0], baseline_check);
+                        poner_icono("btn_check_" + num_sonido, menu[0], baseline_check);
                         acciones.edit_put("num_sonido", num_sonido);
                         ((SliderCircular) context).num_sonido = num_sonido;
                         break;
@@ -148,7 +148,7 @@ public class VentanaConfigCircular {
 
                         new Crono().visibilidad(context, num_cronometro);
 
-                        poner_juga("btn_check_" + num_cronometro, menu[1], baseline_check);
+                        poner_icono("btn_check_" + num_cronometro, menu[1], baseline_check);
                         acciones.edit_put("num_cronometro", num_cronometro);
                         break;
 
@@ -160,7 +160,7 @@ public class VentanaConfigCircular {
                             num_relieve = 0;
 
                         }
-                        poner_juga("btn_check_" + num_relieve, menu[2], baseline_check);
+                        poner_icono("btn_check_" + num_relieve, menu[2], baseline_check);
                         acciones.edit_put("num_relieve", num_relieve);
                         ((SliderCircular) context).num_relieve = num_relieve;
                         break;
@@ -174,7 +174,7 @@ public class VentanaConfigCircular {
                             num_mostrar_numeros = 0;
                         }
                         ((SliderCircular) context).num_mostrar_numeros = num_mostrar_numeros;
-                        poner_juga("btn_check_" + num_mostrar_numeros, menu[3], baseline_check);
+                        poner_icono("btn_check_" + num_mostrar_numeros, menu[3], baseline_check);
                         acciones.edit_put("num_mostrar_numeros", num_mostrar_numeros);
                         break;
 
@@ -201,11 +201,11 @@ public class VentanaConfigCircular {
 
         }
 
-        poner_juga("btn_check_" + num_sonido, menu[0], baseline_check);
-        poner_juga("btn_check_" + num_cronometro, menu[1], baseline_check);
-        poner_juga("btn_check_" + num_relieve, menu[2], baseline_check);
-        poner_juga("btn_check_" + num_mostrar_numeros, menu[3], baseline_check);
-        poner_juga("btn_colores", menu[4], baseline_check);
+        poner_icono("btn_check_" + num_sonido, menu[0], baseline_check);
+        poner_icono("btn_check_" + num_cronometro, menu[1], baseline_check);
+        poner_icono("btn_check_" + num_relieve, menu[2], baseline_check);
+        poner_icono("btn_check_" + num_mostrar_numeros, menu[3], baseline_check);
+        poner_icono("btn_colores", menu[4], baseline_check);
 
         /*
         Relative layout para botones atras, guardar y replay
@@ -216,17 +216,17 @@ public class VentanaConfigCircular {
         params_menu.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params_menu.bottomMargin = tamanos.get_margin_botom();
 
-        final RelativeLayout menu2 = new RelativeLayout(context);
-        layout.addView(menu2, params_menu);
+        final RelativeLayout layout_botones = new RelativeLayout(context);
+        layout.addView(layout_botones, params_menu);
 
-        RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(baseline_check, baseline_check);
+        RelativeLayout.LayoutParams params_home = new RelativeLayout.LayoutParams(baseline_check, baseline_check);
 
         ImageView image_home = new ImageView(context);
         image_home.setImageResource(R.drawable.icon_back_1);
 
 
         image_home.setBackground(acciones.devuelve_state_config(0,color_fuente_boton, color_fondo,0));
-        menu2.addView(image_home, p1);
+        layout_botones.addView(image_home, params_home);
 
         image_home.setOnClickListener(view -> {
 
@@ -238,13 +238,13 @@ public class VentanaConfigCircular {
 
         });
 
-        RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(baseline_check, baseline_check);
-        p2.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams params_guardar = new RelativeLayout.LayoutParams(baseline_check, baseline_check);
+        params_guardar.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         ImageView image_guardar = new ImageView(context);
         image_guardar.setImageResource(R.drawable.ic_menu_save_0);
         image_guardar.setBackground(acciones.devuelve_state_config(0,color_fuente_boton, color_fondo,0));
-        menu2.addView(image_guardar, p2);
+        layout_botones.addView(image_guardar, params_guardar);
 
         image_guardar.setOnClickListener(view -> {
             if (((SliderCircular) context).abierta == 2222) {
@@ -259,15 +259,15 @@ public class VentanaConfigCircular {
         });
 
 
-        RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(baseline_check, baseline_check);
+        RelativeLayout.LayoutParams params_reset = new RelativeLayout.LayoutParams(baseline_check, baseline_check);
 
-        p3.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params_reset.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         ImageView image_reset = new ImageView(context);
 
         image_reset.setImageResource(R.drawable.icon_replay_1);
         image_reset.setBackground(acciones.devuelve_state_config(0,color_fuente_boton, color_fondo,0));
-        menu2.addView(image_reset, p3);
+        layout_botones.addView(image_reset, params_reset);
 
         image_reset.setOnClickListener(view -> {
 
@@ -284,7 +284,7 @@ public class VentanaConfigCircular {
 
     }
 
-    private void poner_juga(String path, Button boton, int baseline) {
+    private void poner_icono(String path, Button boton, int baseline) {
 
         Resources resources = context.getResources();
         // fetch the package name dynamically, so in case you change it you don't have to change code
@@ -292,13 +292,13 @@ public class VentanaConfigCircular {
         // fetch the id of the new resource using identifier
         final int imageId = resources.getIdentifier(path, "drawable", PACKAGE_NAME);
 
-        final Drawable icono_copa = ContextCompat.getDrawable(context, imageId);
+        final Drawable icono = ContextCompat.getDrawable(context, imageId);
 
-        if (icono_copa != null) {
-            icono_copa.setBounds(0, 0, baseline, baseline);
+        if (icono != null) {
+            icono.setBounds(0, 0, baseline, baseline);
         }
 
-        boton.setCompoundDrawables(null, null, icono_copa, null);
+        boton.setCompoundDrawables(null, null, icono, null);
 
     }
 
@@ -308,22 +308,22 @@ public class VentanaConfigCircular {
 
         ((SliderCircular) context).set_visible(1, 2);
 
-        final int[] num_piezas = {preferenciases.getInt("num_piezas", 16)};
+        final int[] num_piezas = {preferencias.getInt("num_piezas", 16)};
 
         Tamanos tamanos = new Tamanos(context);
 
         Acciones acciones = new Acciones(context);
 
-        int color_fondo2 = acciones.get_num_color_fondo();
+        int num_color_fondo = acciones.get_num_color_fondo();
         int color_fondo = 0;
         int color_fuente_boton = 0;
 
 
-        if (acciones.get_mostrar_fondo() != 0 || color_fondo2 == -5) {
+        if (acciones.get_mostrar_fondo() != 0 || num_color_fondo == -5) {
             color_fuente_boton = context.getResources().getColor(R.color.stroke_fondo);
         } else {
 
-            color_fondo = Fondo.setColor_fondo_config(color_fondo2, 0);
+            color_fondo = Fondo.setColor_fondo_config(num_color_fondo, 0);
             color_fuente_boton =  acciones.color_stroke_portada();
         }
 
@@ -355,17 +355,17 @@ public class VentanaConfigCircular {
 
         int size_fuente = tamanos.size_fuente();
 
-        final RelativeLayout.LayoutParams l31 = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        l31.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+        final RelativeLayout.LayoutParams params_tarjetas = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        params_tarjetas.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        final RelativeLayout.LayoutParams l32 = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        l32.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
-        l32.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        final RelativeLayout.LayoutParams params_piezas = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        params_piezas.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+        params_piezas.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         final TextView piezas = new TextView(context);
         TextView tarjetas = new TextView(context);
-        layout_piezas.addView(piezas, l32);
-        layout_piezas.addView(tarjetas, l31);
+        layout_piezas.addView(piezas, params_piezas);
+        layout_piezas.addView(tarjetas, params_tarjetas);
         tarjetas.setTextColor(Color.WHITE);
         tarjetas.setText(context.getResources().getString(R.string.tarjetas2));
         tarjetas.setTextSize(size_fuente);
@@ -457,15 +457,15 @@ public class VentanaConfigCircular {
         params_menu.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params_menu.bottomMargin = tamanos.get_margin_botom();
 
-        final RelativeLayout menu2 = new RelativeLayout(context);
-        layout.addView(menu2, params_menu);
+        final RelativeLayout layout_botones = new RelativeLayout(context);
+        layout.addView(layout_botones, params_menu);
 
-        RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(baseline_back, baseline_back);
+        RelativeLayout.LayoutParams params_home = new RelativeLayout.LayoutParams(baseline_back, baseline_back);
 
         ImageView image_home = new ImageView(context);
         image_home.setBackground(acciones.devuelve_state_config(0,color_fuente_boton, color_fondo,0));
         image_home.setImageResource(R.drawable.icon_back_1);
-        menu2.addView(image_home, p1);
+        layout_botones.addView(image_home, params_home);
 
         image_home.setOnClickListener(view -> {
 
@@ -476,14 +476,14 @@ public class VentanaConfigCircular {
 
         });
 
-        RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(baseline_back, baseline_back);
+        RelativeLayout.LayoutParams params_reset = new RelativeLayout.LayoutParams(baseline_back, baseline_back);
 
-        p3.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params_reset.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         ImageView image_reset = new ImageView(context);
         image_reset.setBackground(acciones.devuelve_state_config(0,color_fuente_boton, color_fondo,0));
         image_reset.setImageResource(R.drawable.play);
-        menu2.addView(image_reset, p3);
+        layout_botones.addView(image_reset, params_reset);
 
         image_reset.setOnClickListener(view -> {
 
@@ -493,19 +493,19 @@ public class VentanaConfigCircular {
 
             acciones.edit_put("num_piezas", num_piezas[0]);
             String imagen = ((SliderCircular) context).nombre_imagen;
-            int num_asset = ((SliderCircular) context).es_foto;
+            int es_foto = ((SliderCircular) context).es_foto;
             int rowid = ((SliderCircular) context).rowid;
 
             if (((SliderCircular) context).para_cargar == 1) {
 
                 VentanaGuardar  ventanaGuardar = new VentanaGuardar(context);
 
-             ventanaGuardar.ventana_eliminar_save(rowid, imagen, num_asset, 4);
+             ventanaGuardar.ventana_eliminar_save(rowid, imagen, es_foto, 4);
              ((SliderCircular) context).abierta = 4444;
 
 
             } else
-                acciones.reset(imagen, num_asset, 0, 4, 0);
+                acciones.reset(imagen, es_foto, 0, 4, 0);
 
         });
 

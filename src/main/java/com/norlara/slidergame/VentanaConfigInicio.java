@@ -96,8 +96,8 @@ class VentanaConfigInicio {
             });
         }
         int _tamano = tamanos.get_tamano_botones();
-        poner_juga("icon_juegos_1", b[0], _tamano);
-        poner_juga("icon_rate_1", b[1], _tamano);
+        poner_icono("icon_juegos_1", b[0], _tamano);
+        poner_icono("icon_rate_1", b[1], _tamano);
         RelativeLayout.LayoutParams boton_back = new RelativeLayout.LayoutParams(_tamano, _tamano);
         boton_back.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         boton_back.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -112,7 +112,7 @@ class VentanaConfigInicio {
         });
     }
 
-    private void poner_juga(String icono, Button b,int _tamano) {
+    private void poner_icono(String icono, Button b,int _tamano) {
         int idres = context.getResources().getIdentifier(icono, "drawable", context.getPackageName());
         Drawable img = ContextCompat.getDrawable(context, idres);
         if (img != null)

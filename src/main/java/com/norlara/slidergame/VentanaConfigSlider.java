@@ -46,13 +46,13 @@ class VentanaConfigSlider {
     Acciones acciones= new Acciones(context);
 		int pix=t.get_pix();
     int pix2=t.get_pix2();
-		int posicionColor=acciones.get_num_color_fondo();
+		int num_color_fondo=acciones.get_num_color_fondo();
 		int color_fondo_boton=0;
 		int color_boton;
 		
 		int mostrar_fondo=acciones.get_mostrar_fondo();
-    if(mostrar_fondo==0 && posicionColor != -5) {
-      color_fondo_boton = Fondo.setColor_fondo_config(posicionColor, mostrar_fondo);
+    if(mostrar_fondo==0 && num_color_fondo != -5) {
+      color_fondo_boton = Fondo.setColor_fondo_config(num_color_fondo, mostrar_fondo);
       color_boton=acciones.color_stroke_portada();
     } else {
       color_boton=context.getResources().getColor(R.color.stroke_fondo);
@@ -71,7 +71,7 @@ class VentanaConfigSlider {
 		Button[] boton=new Button[num_botones];
 		RelativeLayout.LayoutParams[] parametrosBoton=new RelativeLayout.LayoutParams[num_botones];
 
-		int toProgrees=t.size_fuente();
+		int size_fuente=t.size_fuente();
     final int tamano_botones=t.get_tamano_botones();
     int pixeles=t.get_pixeles();
 		for(int i=0;i<num_botones;i++){
@@ -89,7 +89,7 @@ class VentanaConfigSlider {
 			
 			boton[i].setId(idBoton);
 			boton[i].setText(texto[i]);
-			boton[i].setTextSize(toProgrees);
+			boton[i].setTextSize(size_fuente);
 			
 			boton[i].setTextColor(Color.WHITE);
 			boton[i].setGravity(Gravity.CENTER_VERTICAL);
@@ -111,7 +111,7 @@ class VentanaConfigSlider {
               num_sonido = 1;
             else
               num_sonido = 0;
-            poner_juga("btn_check_" + num_sonido, finalBoton, tamano_botones);
+            poner_icono("btn_check_" + num_sonido, finalBoton, tamano_botones);
 
             acciones.edit_put("num_sonido", num_sonido);
             ((Slider1) context).num_sonido = num_sonido;
@@ -122,7 +122,7 @@ class VentanaConfigSlider {
             else
               num_cronometro = 0;
             new Crono().visibilidad(context, num_cronometro);
-            poner_juga("btn_check_" + num_cronometro, finalBoton, tamano_botones);
+            poner_icono("btn_check_" + num_cronometro, finalBoton, tamano_botones);
 
             acciones.edit_put("num_cronometro", num_cronometro);
             break;
@@ -131,7 +131,7 @@ class VentanaConfigSlider {
               num_un_toque = 1;
             else
               num_un_toque = 0;
-            poner_juga("btn_check_" + num_un_toque, finalBoton, tamano_botones);
+            poner_icono("btn_check_" + num_un_toque, finalBoton, tamano_botones);
 
             acciones.edit_put("num_un_toque", num_un_toque);
             ((Slider1) context).num_un_toque = num_un_toque;
@@ -141,7 +141,7 @@ class VentanaConfigSlider {
               num_relieve = 1;
             else
               num_relieve = 0;
-            poner_juga("btn_check_" + num_relieve, finalBoton, tamano_botones);
+            poner_icono("btn_check_" + num_relieve, finalBoton, tamano_botones);
 
             acciones.edit_put("num_relieve", num_relieve);
             ((Slider1) context).num_relieve = num_relieve;
@@ -152,7 +152,7 @@ class VentanaConfigSlider {
             else
               num_mostrar_numeros = 0;
             ((Slider1) context).num_mostrar_numeros = num_mostrar_numeros;
-             poner_juga("btn_check_" + num_mostrar_numeros, finalBoton, tamano_botones);
+             poner_icono("btn_check_" + num_mostrar_numeros, finalBoton, tamano_botones);
 
             acciones.edit_put("num_mostrar_numeros", num_mostrar_numeros);
             break;
@@ -175,26 +175,26 @@ class VentanaConfigSlider {
 						
 		}
 
-    poner_juga("btn_check_" + num_sonido,boton[0],tamano_botones);
-    poner_juga("btn_check_" + num_cronometro,boton[1],tamano_botones);
-    poner_juga("btn_check_" + num_un_toque,boton[2],tamano_botones);
-    poner_juga("btn_check_" + num_relieve,boton[3],tamano_botones);
-    poner_juga("btn_check_" + num_mostrar_numeros,boton[4],tamano_botones);
-    poner_juga("btn_colores",boton[5],tamano_botones);
+    poner_icono("btn_check_" + num_sonido,boton[0],tamano_botones);
+    poner_icono("btn_check_" + num_cronometro,boton[1],tamano_botones);
+    poner_icono("btn_check_" + num_un_toque,boton[2],tamano_botones);
+    poner_icono("btn_check_" + num_relieve,boton[3],tamano_botones);
+    poner_icono("btn_check_" + num_mostrar_numeros,boton[4],tamano_botones);
+    poner_icono("btn_colores",boton[5],tamano_botones);
 
 		RelativeLayout.LayoutParams parametrosLinear = new RelativeLayout.LayoutParams(pix*94/100, tamano_botones);
 		parametrosLinear.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		parametrosLinear.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		parametrosLinear.bottomMargin=t.get_margin_botom();
-		RelativeLayout btnConfig6=new RelativeLayout(context);
-		layoutConfig. addView(btnConfig6, parametrosLinear);
+		RelativeLayout layoutBotones=new RelativeLayout(context);
+		layoutConfig. addView(layoutBotones, parametrosLinear);
 				
 		
 		RelativeLayout.LayoutParams parametrosAtras = new RelativeLayout.LayoutParams(tamano_botones,tamano_botones);
 		ImageView botAtras =new ImageView(context);
 		botAtras.setImageResource(R.drawable.icon_back_1);
 		botAtras.setBackground(acciones.devuelve_state_config(0, color_boton, color_fondo_boton, 0));
-		btnConfig6.addView(botAtras,parametrosAtras);
+		layoutBotones.addView(botAtras,parametrosAtras);
 		
 		botAtras.setOnClickListener(v -> {
 			
@@ -220,7 +220,7 @@ class VentanaConfigSlider {
 		ImageView ok =new ImageView(context);
 		ok.setImageResource(R.drawable.ic_menu_save_0);
 		ok.setBackground(acciones.devuelve_state_config(0, color_boton, color_fondo_boton, 0));
-		btnConfig6.addView(ok, paramsOk);
+		layoutBotones.addView(ok, paramsOk);
 
 		ok.setOnClickListener(v -> {
 			
@@ -239,13 +239,13 @@ class VentanaConfigSlider {
 		});
 
 		
-		RelativeLayout.LayoutParams cancelar = new RelativeLayout.LayoutParams(tamano_botones,tamano_botones);
-		cancelar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
-		ImageView cance=new ImageView(context);
-		cance.setImageResource(R.drawable.icon_replay_1);
-		cance.setBackground(acciones.devuelve_state_config(0, color_boton, color_fondo_boton, 0));
-		btnConfig6.addView(cance,cancelar);
-		cance.setOnClickListener(v -> {
+		RelativeLayout.LayoutParams parametrosReiniciar = new RelativeLayout.LayoutParams(tamano_botones,tamano_botones);
+		parametrosReiniciar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
+		ImageView reiniciar=new ImageView(context);
+		reiniciar.setImageResource(R.drawable.icon_replay_1);
+		reiniciar.setBackground(acciones.devuelve_state_config(0, color_boton, color_fondo_boton, 0));
+		layoutBotones.addView(reiniciar,parametrosReiniciar);
+		reiniciar.setOnClickListener(v -> {
 			
 			if(((Slider1) context).abierta==2222)
 				{
@@ -260,11 +260,11 @@ class VentanaConfigSlider {
 		});
 	}
 
-  private void poner_juga(String nombreBoton,Button finalBoton,int tamano_botones){
-    int imagenVacia;
+  private void poner_icono(String nombreBoton,Button finalBoton,int tamano_botones){
+    int idImagen;
     Drawable imagen;
-    imagenVacia = context.getResources().getIdentifier(nombreBoton, "drawable", context.getPackageName());
-    imagen = ContextCompat.getDrawable(context,imagenVacia);
+    idImagen = context.getResources().getIdentifier(nombreBoton, "drawable", context.getPackageName());
+    imagen = ContextCompat.getDrawable(context,idImagen);
     if (imagen != null) {
       imagen.setBounds(0,0,tamano_botones,tamano_botones);}
     finalBoton.setCompoundDrawables(null, null, imagen, null);
@@ -278,15 +278,15 @@ class VentanaConfigSlider {
     num_piezas = new int[]{prefs.getInt("num_piezas", 16)};
     Tamanos t = new Tamanos(context);
     final Acciones acciones = new Acciones(context);
-    int posicionColor = acciones.get_num_color_fondo();
+    int num_color_fondo = acciones.get_num_color_fondo();
     int color_fondo_boton;
     int color_boton;
 
 
     int mostrar_fondo = acciones.get_mostrar_fondo();
     if (mostrar_fondo == 0) {
-      if (posicionColor != -5) {
-        color_fondo_boton = Fondo.setColor_fondo_config(posicionColor, 0);
+      if (num_color_fondo != -5) {
+        color_fondo_boton = Fondo.setColor_fondo_config(num_color_fondo, 0);
         color_boton = acciones.color_stroke_portada();
       } else {
         color_fondo_boton = 0;
@@ -302,39 +302,39 @@ class VentanaConfigSlider {
     final int tamano_botones = t.get_tamano_botones();
     int pixeles = t.get_pixeles();
     RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, pix2 * 24/100);
-    RelativeLayout btnReset1 = new RelativeLayout(context);
-    layoutReset.addView(btnReset1, layout);
-    btnReset1.setBackground(acciones.devuelve_state_config(pixeles, color_boton, color_fondo_boton, 0));
-    btnReset1.setPadding(pix * 4/100, 0, pix * 6/100, 0);
+    RelativeLayout layoutPiezas = new RelativeLayout(context);
+    layoutReset.addView(layoutPiezas, layout);
+    layoutPiezas.setBackground(acciones.devuelve_state_config(pixeles, color_boton, color_fondo_boton, 0));
+    layoutPiezas.setPadding(pix * 4/100, 0, pix * 6/100, 0);
     layout.leftMargin = -pixeles;
     layout.rightMargin = -pixeles;
 
-    int toProgrees = t.size_fuente();
-    RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    p2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    int size_fuente = t.size_fuente();
+    RelativeLayout.LayoutParams parametrosTexto = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    parametrosTexto.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-    RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    p3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-    p3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+    RelativeLayout.LayoutParams parametrosNumero = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    parametrosNumero.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    parametrosNumero.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     final TextView numPiezas = new TextView(context);
 
 
     TextView piezas = new TextView(context);
-    btnReset1.addView(numPiezas, p3);
-    btnReset1.addView(piezas, p2);
+    layoutPiezas.addView(numPiezas, parametrosNumero);
+    layoutPiezas.addView(piezas, parametrosTexto);
     piezas.setTextColor(Color.WHITE);
     piezas.setText(context.getResources().getString(R.string.tarjetas2));
 
-    piezas.setTextSize(toProgrees);
+    piezas.setTextSize(size_fuente);
 
     numPiezas.setTextColor(Color.WHITE);
-    numPiezas.setTextSize(toProgrees);
+    numPiezas.setTextSize(size_fuente);
     numPiezas.setText(String.valueOf(num_piezas[0]));
 
     SeekBar seekBar = new SeekBar(context);
-    RelativeLayout.LayoutParams la3 = new RelativeLayout.LayoutParams(pix * 60/100, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    la3.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
-    btnReset1.addView(seekBar, la3);
+    RelativeLayout.LayoutParams parametrosBarra = new RelativeLayout.LayoutParams(pix * 60/100, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    parametrosBarra.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
+    layoutPiezas.addView(seekBar, parametrosBarra);
     Resources res = context.getResources();
 
     seekBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.apptheme_scrubber_progress_horizontal_holo_light));
@@ -390,14 +390,14 @@ class VentanaConfigSlider {
     parametrosLinear.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     parametrosLinear.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
     parametrosLinear.bottomMargin = t.get_margin_botom();
-    RelativeLayout btnReset2 = new RelativeLayout(context);
-    layoutReset.addView(btnReset2, parametrosLinear);
+    RelativeLayout layoutBotonesReset = new RelativeLayout(context);
+    layoutReset.addView(layoutBotonesReset, parametrosLinear);
 
     RelativeLayout.LayoutParams botAtras = new RelativeLayout.LayoutParams(tamano_botones, tamano_botones);
     ImageView botonAtras = new ImageView(context);
     botonAtras.setBackground(acciones.devuelve_state_config(0, color_boton, color_fondo_boton, 0));
     botonAtras.setImageResource(R.drawable.icon_back_1);
-    btnReset2.addView(botonAtras, botAtras);
+    layoutBotonesReset.addView(botonAtras, botAtras);
     botonAtras.setOnClickListener(v -> {
       ((Slider1) context).abierta = 0;
       ((Slider1) context).es_config = 0;
@@ -405,15 +405,15 @@ class VentanaConfigSlider {
       ((Slider1) context).set_visible(1, 0);
     });
 
-    RelativeLayout.LayoutParams botGuardar = new RelativeLayout.LayoutParams(tamano_botones, tamano_botones);
-    botGuardar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-    ImageView botonGuardar = new ImageView(context);
+    RelativeLayout.LayoutParams botJugar = new RelativeLayout.LayoutParams(tamano_botones, tamano_botones);
+    botJugar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+    ImageView botonJugar = new ImageView(context);
 
-    botonGuardar.setBackground(acciones.devuelve_state_config(0, color_boton, color_fondo_boton, 0));
+    botonJugar.setBackground(acciones.devuelve_state_config(0, color_boton, color_fondo_boton, 0));
 
-    botonGuardar.setImageResource(R.drawable.play);
-    btnReset2.addView(botonGuardar, botGuardar);
-    botonGuardar.setOnClickListener(v -> {
+    botonJugar.setImageResource(R.drawable.play);
+    layoutBotonesReset.addView(botonJugar, botJugar);
+    botonJugar.setOnClickListener(v -> {
       if (((Slider1) context).abierta == 4444) return;
       acciones.edit_put("num_piezas", num_piezas[0]); // numero para CONFIG
 
