@@ -306,8 +306,8 @@ public class FormatoFoto extends Activity {
                 if (selectedImage != null) {
                     final String uriAuthority = selectedImage.getAuthority();
                     if (uriAuthority == null) {
-                    	final String letra_si_foto = (String) getResources().getText(R.string.sin_foto);
-                    	ventana_dialogo(letra_si_foto);
+                    	final String mensaje_sin_foto = (String) getResources().getText(R.string.sin_foto);
+                    	ventana_dialogo(mensaje_sin_foto);
                         return;
                     }
                 }	
@@ -335,8 +335,8 @@ public class FormatoFoto extends Activity {
     
     void getBitmapFromUri(final Uri uri) {
    	    if(uri ==  null){
-    		String letra_si_foto = (String) getResources().getText(R.string.sin_foto);
-    		ventana_dialogo(letra_si_foto);
+    		String mensaje_sin_foto = (String) getResources().getText(R.string.sin_foto);
+    		ventana_dialogo(mensaje_sin_foto);
     		return;
 	    }
    	    selectedImageUri = uri;
@@ -375,8 +375,8 @@ public class FormatoFoto extends Activity {
 			}
 			
            if(original == null){
-        		String letra_si_foto = (String) getResources().getText(R.string.sin_foto);
-        		ventana_dialogo(letra_si_foto);
+        		String mensaje_sin_foto = (String) getResources().getText(R.string.sin_foto);
+        		ventana_dialogo(mensaje_sin_foto);
         		return;
            }
 	       if(original.getWidth() > original.getHeight()){	
@@ -386,8 +386,8 @@ public class FormatoFoto extends Activity {
            }
 			
 		} catch (IOException e) {
-       		String letra_si_foto = (String) getResources().getText(R.string.sin_foto);
-    		ventana_dialogo(letra_si_foto);
+       		String mensaje_sin_foto = (String) getResources().getText(R.string.sin_foto);
+    		ventana_dialogo(mensaje_sin_foto);
     		return;		}		
    	
     }

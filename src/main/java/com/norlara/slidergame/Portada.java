@@ -26,7 +26,7 @@ public class Portada extends Activity
 	/**
 	 * request code for requesting external storage permission.
 	 */
-	private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 0;
+	private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 0;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) 
@@ -201,7 +201,7 @@ public class Portada extends Activity
 		{
 			// pide permiso
 			requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE},
-					MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+					MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 		}
     }
  

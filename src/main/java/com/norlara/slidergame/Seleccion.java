@@ -53,7 +53,7 @@ public class Seleccion extends Activity {
 	RecyclerView recView;
 	AdaptadorTitulares adaptador;
 	ArrayList<Titular> datos_item;
-	LinearLayoutManager linearVertical;
+	LinearLayoutManager layoutManager;
 	
 	boolean abierta = false;
 	
@@ -141,13 +141,13 @@ public class Seleccion extends Activity {
 		int medida = tamanos.size_fuente();
 		textView.setTextSize(medida);
 
-		RelativeLayout layout3 = findViewById(R.id.layoutContenedor);
+		RelativeLayout layoutContenedor = findViewById(R.id.layoutContenedor);
 		RelativeLayout.LayoutParams parametros_iconMenu = new RelativeLayout.LayoutParams(aux_pix2 * 6/100, aux_pix2 * 6/100);
 
 		//Boton cofiguracion
 		ImageView iconMenu = new ImageView(this);
 		parametros_iconMenu.leftMargin = margenes;
-		layout3.addView(iconMenu, parametros_iconMenu);
+		layoutContenedor.addView(iconMenu, parametros_iconMenu);
 		int sonido = prefs.getInt("num_sonido",1);
 		if(sonido == 0)iconMenu.setSoundEffectsEnabled(false);
 		iconMenu.setOnClickListener(view -> {
@@ -163,14 +163,14 @@ public class Seleccion extends Activity {
 		Fondo fondo = new Fondo();
 		fondo.setFondo(this,mostrar_fondo);
 	        
-		int activo = acciones.color_texto();
+		int color_texto = acciones.color_texto();
 		int color_stroke = acciones.color_stroke_portada();
 		set_color = acciones.getColor_fondo_boton();
 		
 		acciones.imageMenu(iconMenu, "icon_menu");
 		iconMenu.setBackground(acciones.devuelve_state(Color.TRANSPARENT, set_color));
 
-		textView.setTextColor(activo);
+		textView.setTextColor(color_texto);
 
 		crear_imagenes(color_stroke);
 		
@@ -251,8 +251,8 @@ public class Seleccion extends Activity {
 		contenedor_rv.setLayoutParams(parametros_rv);
 		recView = findViewById(R.id.RecView);
 		recView.addItemDecoration(new VerticalSpaceItemDecoration(margenes));
-		linearVertical = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-		recView.setLayoutManager(linearVertical);
+		layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+		recView.setLayoutManager(layoutManager);
 	}
 
 	public static class VerticalSpaceItemDecoration extends RecyclerView.ItemDecoration {
@@ -315,8 +315,8 @@ public class Seleccion extends Activity {
 
 		recView = findViewById(R.id.RecView);
 		
-		linearVertical = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-		recView.setLayoutManager(linearVertical);
+		layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+		recView.setLayoutManager(layoutManager);
 		
 	}
 	
@@ -326,7 +326,7 @@ public class Seleccion extends Activity {
 		anim.anim_layout(this, num,  es_configs);
 	}
 	
-	public void cambir_texto_fichas() {
+	public void cambiar_texto_fichas() {
 		if(aux_num_piezas == num_piezas) return;
 		String texto_textView = String.valueOf(num_piezas);
 		textView.setText(texto_textView);
@@ -918,13 +918,13 @@ public class Seleccion extends Activity {
 	}
 	
 	public void setScroll2(){
-		linearVertical.scrollToPositionWithOffset(0, valor_scroll_view2 * -1);
+		layoutManager.scrollToPositionWithOffset(0, valor_scroll_view2 * -1);
 	}
 
 	@Override
 	public void onBackPressed() {
 		if(es_config != 0){
-			cambir_texto_fichas();
+			cambiar_texto_fichas();
 			set_visible(0,es_config);
 			set_visible(1,0);
 		}

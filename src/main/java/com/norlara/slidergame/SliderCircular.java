@@ -308,8 +308,8 @@ for (int contador = 0; contador < mThumbIds.length; contador++){
 @Override
  protected void onActivityResult(int requestCode, int resultCode,
          Intent data) {
-	Colores prueba= new Colores();
-	prueba.activityResult(SliderCircular.this,requestCode,resultCode,data,4);	
+	Colores colores= new Colores();
+	colores.activityResult(SliderCircular.this,requestCode,resultCode,data,4);	
 }
 
 void set_visible(int valor,int es_config){			
@@ -856,7 +856,7 @@ public void cargar(){
 	if (bundle != null) {				
 		rowid=bundle.getInt("rowid",0);
 	}
-	String miArray=null;
+	String serie=null;
 	UsuariosSQLiteHelper usdbh = new UsuariosSQLiteHelper(this,"DBPuntuacion",null,version_tabla);
 	SQLiteDatabase db = usdbh.getWritableDatabase();
 
@@ -864,23 +864,23 @@ public void cargar(){
 		Cursor c = db.query("Partidas4", new String[] {"relieve", "serie","tiempo"}, "rowid=?", new String[]{String.valueOf(rowid)}, null,null, null);			
 		if (c.moveToFirst()) {
 		     do {		    		
-		    miArray = c.getString(1);
+		    serie = c.getString(1);
 		    timeWhenStopped=c.getLong(2);		         
 		     } while(c.moveToNext());		                   
 		}		         
 		c.close();		    
 		db.close();		        
 		}		     		      
-		String[] bc = new String[0]; 
-		if(miArray != null){
-			miArray=miArray.replaceAll("\\[", "");
-			miArray=miArray.replaceAll("]", "");
-			bc=miArray.split(",");
+		String[] partes = new String[0]; 
+		if(serie != null){
+			serie=serie.replaceAll("\\[", "");
+			serie=serie.replaceAll("]", "");
+			partes=serie.split(",");
 		}
-		number=new int[bc.length];
-	    for(int i=0; i < bc.length; ++i){
+		number=new int[partes.length];
+	    for(int i=0; i < partes.length; ++i){
 			try {
-				number[i] = Integer.parseInt(bc[i]);
+				number[i] = Integer.parseInt(partes[i]);
 			} catch (NumberFormatException e) {}
 		}				
 	mChronometer.setBase(SystemClock.elapsedRealtime() + timeWhenStopped);
@@ -891,13 +891,13 @@ public void cargar(){
 	}
 
 public void salvar(){
-	String miArray=""; 
+	String serie=""; 
 	String nombre_guardar;
 	 if (es_foto==0) nombre_guardar=nombre_imagen;   
      else nombre_guardar=nombre_imagen_corto;
 	
 	for(ImageView auxID:principal){
-	    miArray=miArray+auxID.getTag()+",";
+	    serie=serie+auxID.getTag()+",";
 }
 	Date fechaActual = Calendar.getInstance().getTime();		
     Configuration config=getResources().getConfiguration();
@@ -917,7 +917,7 @@ public void salvar(){
 	    nuevoRegistro.put("piezas",num_piezas );
 	    nuevoRegistro.put("relieve",num_relieve);	            		                           		     
 	    nuevoRegistro.put("nombre",nombre_guardar);
-	    nuevoRegistro.put("serie",miArray);	            		                    
+	    nuevoRegistro.put("serie",serie);	            		                    
 	    nuevoRegistro.put("tiempo", timeWhenStopped);
 	    nuevoRegistro.put("fecha",fecha_formateada);
 	    nuevoRegistro.put("colocadas",valor_colocadas);
@@ -981,8 +981,8 @@ public void onBackPressed(){
 				finish();
 			}
 			else if(iniciado){								
-				VentanaGuardar svt= new VentanaGuardar(SliderCircular.this);
-				svt.ventana_guardar(4);
+				VentanaGuardar ventanaGuardar= new VentanaGuardar(SliderCircular.this);
+				ventanaGuardar.ventana_guardar(4);
 			}
 			else {
 				Intent intent = new Intent(SliderCircular.this, Seleccion.class);

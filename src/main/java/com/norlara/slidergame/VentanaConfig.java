@@ -263,7 +263,7 @@ class VentanaConfig {
                 acciones.edit_put("num_piezas", num_piezas[0]);
                 ((Seleccion) context).num_piezas = num_piezas[0];
 
-                ((Seleccion) context).cambir_texto_fichas();
+                ((Seleccion) context).cambiar_texto_fichas();
 
                 if (((Seleccion) context).posicion == 0)
                     ((Seleccion) context).crear_fotos();

@@ -85,11 +85,11 @@ public class VentanaGuardar {
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ancho_btn, alto_btn);
         params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 
-        Button btnSi1 = new Button(context);
-        btnSi1.setTextSize(size_fuente);
-        btnSi1.setTextColor(Color.WHITE);
-        btnSi1.setText(context.getResources().getText(R.string.si));
-        btnSi1.setOnClickListener(v -> {
+        Button btnSi = new Button(context);
+        btnSi.setTextSize(size_fuente);
+        btnSi.setTextColor(Color.WHITE);
+        btnSi.setText(context.getResources().getText(R.string.si));
+        btnSi.setOnClickListener(v -> {
             Crono crono = new Crono();
             if (num_activity == 3) {
                 ((Slider1)context).timeWhenStopped = crono.cronometro_stop(context);
@@ -106,11 +106,11 @@ public class VentanaGuardar {
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(aux_pix * 30 /100, aux_pix2 * 10 /100);
         params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        Button btnSi2 = new Button(context);
-        btnSi2.setTextSize(size_fuente);
-        btnSi2.setTextColor(Color.WHITE);
-        btnSi2.setText(context.getResources().getText(R.string.no));
-        btnSi2.setOnClickListener(v -> {
+        Button btnNo = new Button(context);
+        btnNo.setTextSize(size_fuente);
+        btnNo.setTextColor(Color.WHITE);
+        btnNo.setText(context.getResources().getText(R.string.no));
+        btnNo.setOnClickListener(v -> {
             Intent intent = new Intent(context, Seleccion.class);
             intent.putExtra("valor_activity", num_activity);
             context.startActivity(intent);
@@ -120,11 +120,11 @@ public class VentanaGuardar {
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ancho_btn, alto_btn);
         params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        Button btnSi3 = new Button(context);
-        btnSi3.setTextSize(size_fuente);
-        btnSi3.setTextColor(Color.WHITE);
-        btnSi3.setText(context.getResources().getText(R.string.cancelar));
-        btnSi3.setOnClickListener(v -> {
+        Button btnCancelar = new Button(context);
+        btnCancelar.setTextSize(size_fuente);
+        btnCancelar.setTextColor(Color.WHITE);
+        btnCancelar.setText(context.getResources().getText(R.string.cancelar));
+        btnCancelar.setOnClickListener(v -> {
             layout_sel.removeView(layout_guardar_ventana);
             set_abierta(num_activity);
         });
@@ -140,12 +140,12 @@ public class VentanaGuardar {
         else
             color_stroke = acciones.color_stroke_portada();
 
-        btnSi1.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo, 2));
-        btnSi2.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo, 2));
-        btnSi3.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo, 2));
-        layout_guardar_ventana.addView(btnSi1, params1);
-        layout_guardar_ventana.addView(btnSi2, params2);
-        layout_guardar_ventana.addView(btnSi3, params3);
+        btnSi.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo, 2));
+        btnNo.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo, 2));
+        btnCancelar.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo, 2));
+        layout_guardar_ventana.addView(btnSi, params1);
+        layout_guardar_ventana.addView(btnNo, params2);
+        layout_guardar_ventana.addView(btnCancelar, params3);
 
         layout_guardar_ventana.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo, 1));
 
@@ -189,11 +189,11 @@ public class VentanaGuardar {
         int alto_btn = aux_pix2 * 10 /100;
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ancho_btn, alto_btn);
         params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
-        Button btnSi1 = new Button(context);
-        btnSi1.setTextSize(size_fuente);
-        btnSi1.setTextColor(Color.WHITE);
-        btnSi1.setText(context.getResources().getText(R.string.si));
-        btnSi1.setOnClickListener(v -> {
+        Button btnSi = new Button(context);
+        btnSi.setTextSize(size_fuente);
+        btnSi.setTextColor(Color.WHITE);
+        btnSi.setText(context.getResources().getText(R.string.si));
+        btnSi.setOnClickListener(v -> {
             layout_config.removeView(layout_guardar_config);
             set_abierta(num_activity);
             // toma el tiempo del cronometro y lo deja corriendo: el juego sigue tras guardar
@@ -210,11 +210,11 @@ public class VentanaGuardar {
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(aux_pix * 40 /100, aux_pix2 * 10 /100);
         params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        Button btnSi3 = new Button(context);
-        btnSi3.setTextSize(size_fuente);
-        btnSi3.setTextColor(Color.WHITE);
-        btnSi3.setText(context.getResources().getText(R.string.cancelar));
-        btnSi3.setOnClickListener(v -> {
+        Button btnCancelar = new Button(context);
+        btnCancelar.setTextSize(size_fuente);
+        btnCancelar.setTextColor(Color.WHITE);
+        btnCancelar.setText(context.getResources().getText(R.string.cancelar));
+        btnCancelar.setOnClickListener(v -> {
             layout_config.removeView(layout_guardar_config);
             set_abierta(num_activity);
         });
@@ -227,10 +227,10 @@ public class VentanaGuardar {
         else
             color_stroke = acciones.color_stroke_portada();
 
-        btnSi1.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo, 0));
-        btnSi3.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo,0));
-        layout_guardar_config.addView(btnSi1, params1);
-        layout_guardar_config.addView(btnSi3, params3);
+        btnSi.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo, 0));
+        btnCancelar.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo,0));
+        layout_guardar_config.addView(btnSi, params1);
+        layout_guardar_config.addView(btnCancelar, params3);
         layout_guardar_config.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo, 0));
 
     }
@@ -283,11 +283,11 @@ public class VentanaGuardar {
         int alto_btn = aux_pix2 * 10 /100;
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ancho_btn, alto_btn);
         params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
-        Button btnSi1 = new Button(context);
-        btnSi1.setTextSize(size_fuente);
-        btnSi1.setTextColor(Color.WHITE);
-        btnSi1.setText(context.getResources().getText(R.string.si));
-        btnSi1.setOnClickListener(v -> {
+        Button btnSi = new Button(context);
+        btnSi.setTextSize(size_fuente);
+        btnSi.setTextColor(Color.WHITE);
+        btnSi.setText(context.getResources().getText(R.string.si));
+        btnSi.setOnClickListener(v -> {
             layout_sel.removeView(layout_mensaje);
             new Cargar(context).eliminar_registro(rowid, num_activity);
             acciones.reset(nombre_imagen, es_foto, 0, num_activity, 0);
@@ -296,11 +296,11 @@ public class VentanaGuardar {
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(aux_pix * 30 /100 + get_pixeles, aux_pix2 * 10 /100);
         params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        Button btnSi2 = new Button(context);
-        btnSi2.setTextSize(size_fuente);
-        btnSi2.setTextColor(Color.WHITE);
-        btnSi2.setText(context.getResources().getText(R.string.no));
-        btnSi2.setOnClickListener(v -> {
+        Button btnNo = new Button(context);
+        btnNo.setTextSize(size_fuente);
+        btnNo.setTextColor(Color.WHITE);
+        btnNo.setText(context.getResources().getText(R.string.no));
+        btnNo.setOnClickListener(v -> {
             layout_sel.removeView(layout_mensaje);
             acciones.reset(nombre_imagen, es_foto, 0, num_activity, 0);
         });
@@ -310,11 +310,11 @@ public class VentanaGuardar {
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ancho_btn, alto_btn);
         params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        Button btnSi3 = new Button(context);
-        btnSi3.setTextSize(size_fuente);
-        btnSi3.setTextColor(Color.WHITE);
-        btnSi3.setText(context.getResources().getText(R.string.cancelar));
-        btnSi3.setOnClickListener(v -> {
+        Button btnCancelar = new Button(context);
+        btnCancelar.setTextSize(size_fuente);
+        btnCancelar.setTextColor(Color.WHITE);
+        btnCancelar.setText(context.getResources().getText(R.string.cancelar));
+        btnCancelar.setOnClickListener(v -> {
             layout_sel.removeView(layout_mensaje);
             set_abierta(num_activity);
         });
@@ -337,13 +337,13 @@ public class VentanaGuardar {
         else
             color_stroke = context.getResources().getColor(R.color.stroke_fondo);
 
-        btnSi1.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo, 0));
-        btnSi2.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo,0));
-        btnSi3.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo,0));
+        btnSi.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo, 0));
+        btnNo.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo,0));
+        btnCancelar.setBackground(acciones.devuelve_state_config(get_pixeles, color_stroke, color_fondo,0));
 
-        layout_mensaje.addView(btnSi1, params1);
-        layout_mensaje.addView(btnSi2, params2);
-        layout_mensaje.addView(btnSi3, params3);
+        layout_mensaje.addView(btnSi, params1);
+        layout_mensaje.addView(btnNo, params2);
+        layout_mensaje.addView(btnCancelar, params3);
 
 
     }
