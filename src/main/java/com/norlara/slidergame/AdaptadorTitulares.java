@@ -155,8 +155,8 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                     if (multiWindows) {
                         parametros_descripcion.width = ancho - tamano_icono_eliminar;
                     }
-                    parametros_descripcion.topMargin = (10 * pix * 2) / (10 * pix);
-                    parametros_descripcion.leftMargin = (10 * pix * 2) / (10 * pix);
+                    parametros_descripcion.topMargin = 2;
+                    parametros_descripcion.leftMargin = 2;
 
                     txt_fecha = new TextView(context);
                     txt_fecha.setLayoutParams(parametros_descripcion);

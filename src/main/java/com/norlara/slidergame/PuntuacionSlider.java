@@ -176,10 +176,8 @@ class PuntuacionSlider {
             c = db.query(niveles, new String[0], "nivel=?", new String[]{String.valueOf(piezas)}, null, null, null);
 
             if (c.getCount() == 0) {
-                for (int i = 0; i < 2; i++) {
-                    valor_toques = 0;
-                    valor_tiempo = 0;
-                }
+                valor_toques = 0;
+                valor_tiempo = 0;
             }
 
             if (c.moveToFirst()) {

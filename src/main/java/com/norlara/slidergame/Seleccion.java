@@ -348,19 +348,19 @@ public class Seleccion extends Activity {
 		if(posicion_color != -5 && mostrar_fondo == 0)set = 1;
 		
 		SharedPreferences.Editor editor = prefs.edit();
-		String amp = "img_";
+		String prefijo = "img_";
 		
 		String [] str_aux = new String[10];	
 	
 		str_aux[0] = "ic_menu_camera";
-		str_aux[1] = amp + 1;
-		str_aux[2] = amp + 13;
-		str_aux[3] = amp + 25;
-		str_aux[4] = amp + 37;
-		str_aux[5] = amp + 49;
-		str_aux[6] = amp + 61;
-		str_aux[7] = amp + 73;
-		str_aux[8] = amp + 85;
+		str_aux[1] = prefijo + 1;
+		str_aux[2] = prefijo + 13;
+		str_aux[3] = prefijo + 25;
+		str_aux[4] = prefijo + 37;
+		str_aux[5] = prefijo + 49;
+		str_aux[6] = prefijo + 61;
+		str_aux[7] = prefijo + 73;
+		str_aux[8] = prefijo + 85;
 		str_aux[9] = "ic_menu_save_" + set;
 		
 		final Button [] boton = new Button [10];
@@ -440,7 +440,7 @@ public class Seleccion extends Activity {
 		adaptador.notifyDataSetChanged();
 		ArrayList<String> cadenas = new ArrayList<>();
 		
-		String amp = "img_";
+		String prefijo = "img_";
 		
 		int n = 1;
 		switch (posicion) {
@@ -472,7 +472,7 @@ public class Seleccion extends Activity {
 		int [] copa = new int[12];
 
 		for (int i = 0; i < 12; i++) {
-			cadenas.add(amp + (n+i));
+			cadenas.add(prefijo + (n+i));
 		}
 
 		for (int i = 0; i < 12; i++) {
@@ -627,14 +627,14 @@ public class Seleccion extends Activity {
 		ArrayList<Integer> colocadas = new ArrayList<>();
 		ArrayList<Integer> piezas = new ArrayList<>();
 		ArrayList<Integer> id = new ArrayList<>();
-		int pc;
+		int porcentaje;
 		
 		UsuariosSQLiteHelper usdbh = new UsuariosSQLiteHelper(this, "DBPuntuacion", null, version_tabla);
 		SQLiteDatabase db = usdbh.getWritableDatabase();
 		if (db != null){
 			String [] datos = new String [] {"rowid", "piezas", "nombre", "fecha", "colocadas"};
-			String Partidas = "Partidas" + valor_activity;
-            Cursor c = db.query(Partidas, datos, null, new String[] {}, null, null, null);
+			String tabla = "Partidas" + valor_activity;
+            Cursor c = db.query(tabla, datos, null, new String[] {}, null, null, null);
 			if (c.moveToFirst()) {
 				do {
 					id.add(c.getInt(0));
@@ -662,8 +662,8 @@ public class Seleccion extends Activity {
 				str.set(i, getExternalFilesDir(Environment.DIRECTORY_PICTURES) + extension + str.get(i));
 			}
 			else es_jpg[i] = 0;
-			pc = (colocadas.get(i) * 100)/piezas.get(i);
-			fechas.set(i, fechas.get(i) + "\n" + piezas.get(i) + " p    " + pc + " %");
+			porcentaje = (colocadas.get(i) * 100)/piezas.get(i);
+			fechas.set(i, fechas.get(i) + "\n" + piezas.get(i) + " p    " + porcentaje + " %");
         	datos_item.add(new Titular(fechas.get(i), str.get(i), id.get(i)));
 		}
 		adaptador.setOnClickListener(view -> {
@@ -744,8 +744,8 @@ public class Seleccion extends Activity {
 			String [] datos = new String [] {"id"};
 			String where = "nombre=? AND piezas=?";
 			String [] parametros = new String[] {valor, String.valueOf(num_piezas)};
-			String Partidas = "Partidas" + valor_activity;
-            Cursor c = db.query(Partidas, datos, where, parametros, null, null, null);
+			String tabla = "Partidas" + valor_activity;
+            Cursor c = db.query(tabla, datos, where, parametros, null, null, null);
 			media = c.getCount();
 			if(c.moveToLast()){
 				media = c.getInt(0);

@@ -509,8 +509,7 @@ public class Slider1 extends Activity
 						textPaint2.getTextBounds(textToDraw_negro, 0, textToDraw_negro.length(), bounds);
 						canvas.drawText(String.valueOf(j + 1), TEXTX, TEXTX + bounds.height(), textPaint2); 	//escribe el contorno del numero
 						canvas.drawText(String.valueOf(j + 1), TEXTX, TEXTX + bounds.height(), textPaint); 	//escribe el numero
-                        BitmapDrawable d1 = new BitmapDrawable(getResources(), overlay);
-						d = d1;
+						d = new BitmapDrawable(getResources(), overlay);
 						mThumbIds[j] = d;
 						principal[i].setImageDrawable(mThumbIds[j]);
 						j = 60;
@@ -552,8 +551,7 @@ public class Slider1 extends Activity
 						textPaint2.getTextBounds(textToDraw_negro, 0, textToDraw_negro.length(), bounds);
 						canvas.drawText(String.valueOf(j + 1), TEXTX, TEXTX + bounds.height(), textPaint2); 	//escribe el contorno del numero
 						canvas.drawText(String.valueOf(j + 1), TEXTX, TEXTX + bounds.height(), textPaint); 	//escribe el numero
-                        BitmapDrawable d1 = new BitmapDrawable(getResources(), overlay);
-						d = d1;
+						d = new BitmapDrawable(getResources(), overlay);
 						mThumbIds[j] = d;
 						principal[i].setImageDrawable(mThumbIds[j]);
 						j = 60;

@@ -767,9 +767,8 @@ public void animacion(){
 	Animation anim ;
 	anim= AnimationUtils.loadAnimation(this, R.anim.rotate_de);		
 	img_fondo.startAnimation(anim);		
-	Animation iniciarAnimacion = anim;
-	iniciarAnimacion.setFillAfter(true);	
-	iniciarAnimacion.setAnimationListener(new AnimationListener() {
+	anim.setFillAfter(true);	
+	anim.setAnimationListener(new AnimationListener() {
 	
 	public void onAnimationStart(Animation animation) {                
 			 }

@@ -38,7 +38,7 @@ class VentanaConfig {
 
         SharedPreferences preferencias = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
         final int[] num_piezas = {preferencias.getInt("num_piezas", 16)};
-        int num_piezas2 = num_piezas[0];
+        int num_piezas_inicial = num_piezas[0];
 
         Acciones acciones = new Acciones(context);
         int color_fondo = 0;
@@ -161,12 +161,12 @@ class VentanaConfig {
         layout_piezas.addView(sb, params_sb);
         int id_progress = R.drawable.apptheme_scrubber_progress_horizontal_holo_light;
 
-        Drawable progressDrawable2 = ContextCompat.getDrawable(context, id_progress);
-        sb.setProgressDrawable(progressDrawable2);
+        Drawable progressDrawable = ContextCompat.getDrawable(context, id_progress);
+        sb.setProgressDrawable(progressDrawable);
 
         int id_thumb = R.drawable.apptheme_scrubber_control_selector_holo_light;
-        Drawable progressDrawable3 = ContextCompat.getDrawable(context, id_thumb);
-        sb.setThumb(progressDrawable3);
+        Drawable thumbDrawable = ContextCompat.getDrawable(context, id_thumb);
+        sb.setThumb(thumbDrawable);
 
         int padding16 = (int) ((context.getResources().getDisplayMetrics().density * 16.0f) + 0.5f);
         sb.setPadding(padding16, 0, padding16, 0);
@@ -258,7 +258,7 @@ class VentanaConfig {
             ((Seleccion) context).set_visible(0, 1);
             ((Seleccion) context).set_visible(1, 0);
 
-            if (num_piezas2 != num_piezas[0]) {
+            if (num_piezas_inicial != num_piezas[0]) {
 
                 acciones.edit_put("num_piezas", num_piezas[0]);
                 ((Seleccion) context).num_piezas = num_piezas[0];

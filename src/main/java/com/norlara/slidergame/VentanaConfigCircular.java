@@ -385,12 +385,12 @@ public class VentanaConfigCircular {
         layout_piezas.addView(sb, params_sb);
         int id_progress = R.drawable.apptheme_scrubber_progress_horizontal_holo_light;
 
-        Drawable progressDrawable2 = ContextCompat.getDrawable(context, id_progress);
-        sb.setProgressDrawable(progressDrawable2);
+        Drawable progressDrawable = ContextCompat.getDrawable(context, id_progress);
+        sb.setProgressDrawable(progressDrawable);
 
         int id_thumb = R.drawable.apptheme_scrubber_control_selector_holo_light;
-        Drawable progressDrawable3 = ContextCompat.getDrawable(context, id_thumb);
-        sb.setThumb(progressDrawable3);
+        Drawable thumbDrawable = ContextCompat.getDrawable(context, id_thumb);
+        sb.setThumb(thumbDrawable);
 
         int padding16 = (int) ((context.getResources().getDisplayMetrics().density * 16.0f) + 0.5f);
         sb.setPadding(padding16, 0, padding16, 0);

@@ -95,10 +95,10 @@ class VentanaConfigInicio {
                 }
             });
         }
-        int _tamano = tamanos.get_tamano_botones();
-        poner_icono("icon_juegos_1", b[0], _tamano);
-        poner_icono("icon_rate_1", b[1], _tamano);
-        RelativeLayout.LayoutParams boton_back = new RelativeLayout.LayoutParams(_tamano, _tamano);
+        int tamano = tamanos.get_tamano_botones();
+        poner_icono("icon_juegos_1", b[0], tamano);
+        poner_icono("icon_rate_1", b[1], tamano);
+        RelativeLayout.LayoutParams boton_back = new RelativeLayout.LayoutParams(tamano, tamano);
         boton_back.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         boton_back.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         boton_back.bottomMargin = tamanos.get_margin_botom();
@@ -112,21 +112,21 @@ class VentanaConfigInicio {
         });
     }
 
-    private void poner_icono(String icono, Button b,int _tamano) {
+    private void poner_icono(String icono, Button b,int tamano) {
         int idres = context.getResources().getIdentifier(icono, "drawable", context.getPackageName());
         Drawable img = ContextCompat.getDrawable(context, idres);
         if (img != null)
-            img.setBounds(0, 0, _tamano, _tamano);
+            img.setBounds(0, 0, tamano, tamano);
         b.setCompoundDrawables(null, null, img, null); // pongo la imagen a la
         // derecha
     }
 
-    private void rate(int mf, int nc) {
+    private void rate(int mostrar_fondo, int num_color_fondo) {
         ((Portada) context).set_visible(1, 20);
         Activity ac = (Activity) context;
         RelativeLayout r = ac.findViewById(R.id.layoutRate);
         RelativeLayout.LayoutParams parm = new RelativeLayout.LayoutParams(aux_pix * 90 / 100, aux_pix * 80 / 100);
-        r.setBackgroundColor(mf == 0 && nc != -5 ? Fondo.setColor_fondo_config(nc, 0) : 0);
+        r.setBackgroundColor(mostrar_fondo == 0 && num_color_fondo != -5 ? Fondo.setColor_fondo_config(num_color_fondo, 0) : 0);
         parm.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         RelativeLayout central = new RelativeLayout(context);
         central.setBackgroundColor(-657931);

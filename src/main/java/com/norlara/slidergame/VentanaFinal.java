@@ -79,17 +79,17 @@ class VentanaFinal {
 		ImageView imagenFinal=new ImageView(context);
 		layoutFinal.addView(imagenFinal,paramsImagenFinal);
 		
-		String nombre2="";
+		String nombre_replay="";
 		
 		if(posicionColorFondo==-2){
 			imagenFinal.setImageResource(R.drawable.ok_2);
 			
-			nombre2="icon_replay_2";
+			nombre_replay="icon_replay_2";
 		}
 		else{
 			imagenFinal.setImageResource(R.drawable.ok);
 			
-			nombre2="icon_replay_1";
+			nombre_replay="icon_replay_1";
 		}
 		
 		color_fondo_boton=acciones.getColor_fondo_boton();
@@ -101,7 +101,7 @@ class VentanaFinal {
 
     ImageView imagenReset=new ImageView(context);
 
-		acciones.imageMenu(imagenReset, nombre2);	
+		acciones.imageMenu(imagenReset, nombre_replay);	
 
 		imagenReset.setBackground(acciones.devuelve_state(0, color_fondo_boton));
 	
