@@ -7,10 +7,16 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -180,6 +186,49 @@ class Acciones {
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
         view.setImageDrawable(drawable);
+    }
+
+    // pone una palabra sobre la imagen de un boton que solo se conoce por su imagen
+    public void palabra(View view, int texto) {
+        final String palabra = context.getString(texto);
+        Drawable letras = new Drawable() {
+            private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+            @Override
+            public void draw(Canvas canvas) {
+                Rect r = getBounds();
+                paint.setTextAlign(Paint.Align.CENTER);
+                paint.setTextSize(r.height() / 3f);
+                paint.setTextSize(Math.min(r.height() / 3f, paint.getTextSize() * r.width() * 0.9f / paint.measureText(palabra)));
+                float y = r.exactCenterY() - (paint.ascent() + paint.descent()) / 2;
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setStrokeWidth(paint.getTextSize() / 6);
+                paint.setColor(Color.BLACK);
+                canvas.drawText(palabra, r.exactCenterX(), y, paint);
+                paint.setStyle(Paint.Style.FILL);
+                paint.setColor(Color.WHITE);
+                canvas.drawText(palabra, r.exactCenterX(), y, paint);
+            }
+
+            @Override
+            public void setAlpha(int alpha) {
+            }
+
+            @Override
+            public void setColorFilter(ColorFilter colorFilter) {
+            }
+
+            @Override
+            public int getOpacity() {
+                return PixelFormat.TRANSLUCENT;
+            }
+        };
+        if (view instanceof ImageView) {
+            ImageView imagen = (ImageView) view;
+            imagen.setImageDrawable(new LayerDrawable(new Drawable[]{imagen.getDrawable(), letras}));
+        } else {
+            view.setBackground(new LayerDrawable(new Drawable[]{view.getBackground(), letras}));
+        }
     }
 
     public int color_texto() {

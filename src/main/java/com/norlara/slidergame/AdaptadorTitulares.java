@@ -119,6 +119,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                         param_eliminar.rightMargin = ((Seleccion) context).margenes;
                     }
                     icon_eliminar.setBackgroundResource(R.drawable.ic_suggestions_delete);
+                    new Acciones(context).palabra(icon_eliminar, R.string.borrar);
                     contenedor_item.addView(icon_eliminar, param_eliminar);
                     icon_eliminar.setLayoutParams(param_eliminar);
                     icon_eliminar.setOnClickListener(view -> {
@@ -137,6 +138,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                     }
                 }
                 central_image.setImageBitmap(bitmap_relieve(context, image_central));
+                if (nombre_central.equals("foto")) new Acciones(context).palabra(central_image, R.string.galeria);
             } else {
                 if (((Seleccion) context).posicion == 9) {
                     Bitmap image;
@@ -174,6 +176,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                         param_eliminar.rightMargin = ((Seleccion) context).margenes;
                     }
                     icon_eliminar.setBackgroundResource(R.drawable.ic_suggestions_delete);
+                    new Acciones(context).palabra(icon_eliminar, R.string.borrar);
                     contenedor_item.addView(icon_eliminar, param_eliminar);
                     icon_eliminar.setLayoutParams(param_eliminar);
                     icon_eliminar.setOnClickListener(view -> {

@@ -288,6 +288,7 @@ public class Colores {
         int color = acciones.getColor_fondo_boton();
         ImageView imageConfig = ((Activity)context).findViewById(R.id.botonConfig);
         acciones.imageMenu(imageConfig,"icon_back_color");
+        acciones.palabra(imageConfig, R.string.cerrar);
 
         //CAMBIO EL BACKGROUND DEL BOTÓN
         Drawable drawableConfig = acciones.devuelve_state(0, color);

@@ -73,6 +73,7 @@ class MasJuegos {
         ImageView iv_back = new ImageView(context);
         iv_back.setBackground(acciones.devuelve_state_config(0, color_marco, color_fondo, 0));
         iv_back.setImageResource(R.drawable.icon_back_1);
+        acciones.palabra(iv_back, R.string.atras);
         layout.addView(iv_back, boton_back);
         iv_back.setOnClickListener(view -> {
             portada.set_visible(0, 10);

@@ -141,6 +141,8 @@ public class Portada extends Activity
 		// imagenes de los botones
 		imagen_boton[0].setImageBitmap(bitmap_relieve(stroke_color, "icono_portada_0", tam1, tam1));
 		imagen_boton[1].setImageBitmap(bitmap_relieve(stroke_color, "icono_portada_1", tam1, tam1));
+		acciones.palabra(imagen_boton[0], R.string.deslizar);
+		acciones.palabra(imagen_boton[1], R.string.girar);
 		
 		// setea y centra layout_botones
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ancho_layout_botones, alto_layout_botones);
@@ -167,6 +169,7 @@ public class Portada extends Activity
 		// imagen boton_menu
 		set_color = acciones.getColor_fondo_boton();
 		acciones.imageMenu(boton_menu, "icon_menu");
+		acciones.palabra(boton_menu, R.string.menu);
 		boton_menu.setBackground(acciones.devuelve_state(0, set_color));
 		
 		// pregunta si android 6 

@@ -144,6 +144,7 @@ class PuntuacionSlider {
         Drawable back_button = acciones.devuelve_state_config(0, stroke_recortar_imagen, color_fondo_seleccion, 0);
         back_player_option.setBackground(back_button);
         back_player_option.setImageResource(R.drawable.icon_back_1);
+        acciones.palabra(back_player_option, R.string.atras);
         layoutPuntuacion.addView(back_player_option, parametros_volver);
 
         back_player_option.setOnClickListener(v -> {

@@ -168,6 +168,7 @@ public class Seleccion extends Activity {
 		set_color = acciones.getColor_fondo_boton();
 		
 		acciones.imageMenu(iconMenu, "icon_menu");
+		acciones.palabra(iconMenu, R.string.menu);
 		iconMenu.setBackground(acciones.devuelve_state(Color.TRANSPARENT, set_color));
 
 		textView.setTextColor(color_texto);
@@ -397,6 +398,8 @@ public class Seleccion extends Activity {
 			bmp = BitmapFactory.decodeResource(getResources(), identificador);
 			bmp2 = Bitmap.createScaledBitmap(bmp, anchura_scroll, anchura_scroll, true);
 			img.setImageBitmap(bmp2);
+			if(i == 0) acciones.palabra(img, R.string.fotos);
+			else if(i == 9) acciones.palabra(img, R.string.partidas);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 			img.setAdjustViewBounds(true);
 

@@ -232,6 +232,7 @@ public class Slider1 extends Activity
 		//* Boton de visualizacion imagen ayuda
 		boton_mostrar = findViewById(R.id.botonMostrar);
 		boton_mostrar.setImageResource(R.drawable.lupa);
+		acciones.palabra(boton_mostrar, R.string.ver);
 		boton_mostrar.setOnClickListener(v ->
 		{
 			if (imagen_ayuda == 0)
@@ -389,6 +390,7 @@ public class Slider1 extends Activity
 
         String icon_menu = "icon_menu";
         acciones_en.imageMenu(boton_menu,icon_menu);
+        acciones_en.palabra(boton_menu, R.string.menu);
 		boton_mostrar.setBackground(acciones_en.devuelve_state(0, color_menu));
 		boton_menu.setBackground(acciones_en.devuelve_state(0, color_menu));
 

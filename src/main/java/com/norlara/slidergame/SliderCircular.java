@@ -189,6 +189,7 @@ public class SliderCircular extends Activity {
 		
 		boton_mostrar = findViewById(R.id.botonMostrar);
 		boton_mostrar.setImageResource(R.drawable.lupa);						
+		acciones.palabra(boton_mostrar, R.string.ver);
 		boton_mostrar.setOnClickListener(new OnClickListener() {
 	
 			@Override
@@ -323,6 +324,7 @@ public void setColor_menu(){
 	Acciones acciones= new Acciones(SliderCircular.this);
 	int color=acciones.getColor_fondo_boton();
 	acciones.imageMenu(boton_menu,"icon_menu");
+	acciones.palabra(boton_menu, R.string.menu);
 	boton_mostrar.setBackground(acciones.devuelve_state(0,color));
 	boton_menu.setBackground(acciones.devuelve_state(0,color));	
 }

@@ -245,6 +245,7 @@ class VentanaConfig {
         ImageView btn_atras = new ImageView(context);
         btn_atras.setBackground(acciones.devuelve_state_config(0, color_fuente_boton, color_fondo, 0));
         btn_atras.setImageResource(R.drawable.icon_back_1);
+        acciones.palabra(btn_atras, R.string.atras);
         layout.addView(btn_atras, params_back);
 
 

@@ -223,6 +223,7 @@ public class VentanaConfigCircular {
 
         ImageView image_home = new ImageView(context);
         image_home.setImageResource(R.drawable.icon_back_1);
+        acciones.palabra(image_home, R.string.atras);
 
 
         image_home.setBackground(acciones.devuelve_state_config(0,color_fuente_boton, color_fondo,0));
@@ -243,6 +244,7 @@ public class VentanaConfigCircular {
 
         ImageView image_guardar = new ImageView(context);
         image_guardar.setImageResource(R.drawable.ic_menu_save_0);
+        acciones.palabra(image_guardar, R.string.guardar);
         image_guardar.setBackground(acciones.devuelve_state_config(0,color_fuente_boton, color_fondo,0));
         layout_botones.addView(image_guardar, params_guardar);
 
@@ -266,6 +268,7 @@ public class VentanaConfigCircular {
         ImageView image_reset = new ImageView(context);
 
         image_reset.setImageResource(R.drawable.icon_replay_1);
+        acciones.palabra(image_reset, R.string.repetir);
         image_reset.setBackground(acciones.devuelve_state_config(0,color_fuente_boton, color_fondo,0));
         layout_botones.addView(image_reset, params_reset);
 
@@ -465,6 +468,7 @@ public class VentanaConfigCircular {
         ImageView image_home = new ImageView(context);
         image_home.setBackground(acciones.devuelve_state_config(0,color_fuente_boton, color_fondo,0));
         image_home.setImageResource(R.drawable.icon_back_1);
+        acciones.palabra(image_home, R.string.atras);
         layout_botones.addView(image_home, params_home);
 
         image_home.setOnClickListener(view -> {
@@ -483,6 +487,7 @@ public class VentanaConfigCircular {
         ImageView image_reset = new ImageView(context);
         image_reset.setBackground(acciones.devuelve_state_config(0,color_fuente_boton, color_fondo,0));
         image_reset.setImageResource(R.drawable.play);
+        acciones.palabra(image_reset, R.string.jugar);
         layout_botones.addView(image_reset, params_reset);
 
         image_reset.setOnClickListener(view -> {

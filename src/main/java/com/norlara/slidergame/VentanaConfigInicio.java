@@ -105,6 +105,7 @@ class VentanaConfigInicio {
         ImageView iv_back = new ImageView(context);
         iv_back.setBackground(acciones.devuelve_state_config(0, color_marco, color_fondo, 0));
         iv_back.setImageResource(R.drawable.icon_back_1);
+        acciones.palabra(iv_back, R.string.atras);
         principal.addView(iv_back, boton_back);
         iv_back.setOnClickListener(view -> {
             ((Portada) context).set_visible(0, 1);

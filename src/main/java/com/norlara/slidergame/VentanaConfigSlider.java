@@ -193,6 +193,7 @@ class VentanaConfigSlider {
 		RelativeLayout.LayoutParams parametrosAtras = new RelativeLayout.LayoutParams(tamano_botones,tamano_botones);
 		ImageView botAtras =new ImageView(context);
 		botAtras.setImageResource(R.drawable.icon_back_1);
+		acciones.palabra(botAtras, R.string.atras);
 		botAtras.setBackground(acciones.devuelve_state_config(0, color_boton, color_fondo_boton, 0));
 		layoutBotones.addView(botAtras,parametrosAtras);
 		
@@ -219,6 +220,7 @@ class VentanaConfigSlider {
 		paramsOk.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		ImageView ok =new ImageView(context);
 		ok.setImageResource(R.drawable.ic_menu_save_0);
+		acciones.palabra(ok, R.string.guardar);
 		ok.setBackground(acciones.devuelve_state_config(0, color_boton, color_fondo_boton, 0));
 		layoutBotones.addView(ok, paramsOk);
 
@@ -243,6 +245,7 @@ class VentanaConfigSlider {
 		parametrosReiniciar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		ImageView reiniciar=new ImageView(context);
 		reiniciar.setImageResource(R.drawable.icon_replay_1);
+		acciones.palabra(reiniciar, R.string.repetir);
 		reiniciar.setBackground(acciones.devuelve_state_config(0, color_boton, color_fondo_boton, 0));
 		layoutBotones.addView(reiniciar,parametrosReiniciar);
 		reiniciar.setOnClickListener(v -> {
@@ -397,6 +400,7 @@ class VentanaConfigSlider {
     ImageView botonAtras = new ImageView(context);
     botonAtras.setBackground(acciones.devuelve_state_config(0, color_boton, color_fondo_boton, 0));
     botonAtras.setImageResource(R.drawable.icon_back_1);
+    acciones.palabra(botonAtras, R.string.atras);
     layoutBotonesReset.addView(botonAtras, botAtras);
     botonAtras.setOnClickListener(v -> {
       ((Slider1) context).abierta = 0;
@@ -412,6 +416,7 @@ class VentanaConfigSlider {
     botonJugar.setBackground(acciones.devuelve_state_config(0, color_boton, color_fondo_boton, 0));
 
     botonJugar.setImageResource(R.drawable.play);
+    acciones.palabra(botonJugar, R.string.jugar);
     layoutBotonesReset.addView(botonJugar, botJugar);
     botonJugar.setOnClickListener(v -> {
       if (((Slider1) context).abierta == 4444) return;

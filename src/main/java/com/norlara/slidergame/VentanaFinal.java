@@ -65,6 +65,7 @@ class VentanaFinal {
       Button copa=new Button(context);
 			layoutFinal.addView(copa, paramsCopa);
 			copa.setBackgroundResource(R.drawable.bt_copa);
+			acciones.palabra(copa, R.string.marcas);
 
 			copa.setOnClickListener(v -> {
         
@@ -102,6 +103,7 @@ class VentanaFinal {
     ImageView imagenReset=new ImageView(context);
 
 		acciones.imageMenu(imagenReset, nombre_replay);	
+		acciones.palabra(imagenReset, R.string.repetir);
 
 		imagenReset.setBackground(acciones.devuelve_state(0, color_fondo_boton));
 	

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -127,6 +128,24 @@ public class Slider1Test {
         assertEquals(Slider1.class.getName(), nueva.getComponent().getClassName());
         assertEquals(0, nueva.getIntExtra("para_cargar", -1));
         assertEquals(25, abrir(Slider1.class, nueva).principal.length);
+    }
+
+    @Test
+    public void el_relieve_oscurece_el_borde_de_las_piezas_y_se_quita() {
+        preferencia("num_piezas", 9);
+        Slider1 slider = abrir(Slider1.class, juego(Slider1.class, 3, "img_8", 0, 0));
+        Bitmap con = ((BitmapDrawable) slider.principal[0].getDrawable()).getBitmap();
+        slider.findViewById(R.id.botonConfig).performClick();
+        idle();
+        RelativeLayout config = slider.findViewById(R.id.layoutConfig);
+        config.getChildAt(3).performClick();
+        assertEquals(0, preferencia("num_relieve"));
+        ((ViewGroup) config.getChildAt(6)).getChildAt(0).performClick();
+        idle();
+        Bitmap sin = ((BitmapDrawable) slider.principal[0].getDrawable()).getBitmap();
+        int centro = sin.getPixel(sin.getWidth() / 2, sin.getHeight() / 2);
+        assertEquals(centro, sin.getPixel(0, 0));
+        assertTrue(Color.green(con.getPixel(0, 0)) < Color.green(centro) - 30);
     }
 
     @Test
